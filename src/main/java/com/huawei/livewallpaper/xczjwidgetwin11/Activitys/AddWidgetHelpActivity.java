@@ -1,0 +1,49 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import base.BaseActivity;
+
+import utils.AppLauncher;
+import utils.StatusBarUtil;
+
+import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
+import com.huawei.livewallpaper.xczjwidgetwin11.R;
+
+public class AddWidgetHelpActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only themeMode 1 passes true to the status bar style. Every other value passes false.
+        if (MyApplication.AppState.themeMode == 1) {
+            StatusBarUtil.setStatusBarStyle(this, 3, true);
+        } else {
+            StatusBarUtil.setStatusBarStyle(this, 3, false);
+        }
+        setContentView(R.layout.activity_add_widget_help);
+    }
+
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, AddWidgetHelpActivity.class);
+        context.startActivity(intent);
+    }
+
+
+    /**
+     * Takes a View so the layout can bind it directly as a click handler.
+     */
+    public void openTheme(View view) {
+        AppLauncher.openUrl(
+                this,
+                "https://url.cloud.huawei.com/fsRQx8kges"
+        );
+    }
+
+    public void goBack(View view) {
+        finish();
+    }
+}

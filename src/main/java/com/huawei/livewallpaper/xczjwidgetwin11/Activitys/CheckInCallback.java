@@ -1,0 +1,49 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
+
+import utils.Logger;
+
+import com.alibaba.fastjson.JSON;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInResponseBean;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * OkHttp callback for one check-in request. It keeps the uid so the result is recorded for that
+ * role, and posts all view work to the activity's UI thread.
+ */
+public class CheckInCallback
+implements Callback
+{
+    public final YuanShenActivity activity;
+    public final String gameUid;
+
+    public CheckInCallback(YuanShenActivity yuanShenActivity, String str)
+    {
+        activity = yuanShenActivity;
+        gameUid = str;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e)
+    {
+        Logger.info("YuanShenActivity", "requestYuanShenQianDao defail = "+e.getMessage());
+        this.activity.runOnUiThread(new CheckInErrorTask(this, e));
+    }
+
+    @Override
+    public void onResponse(Call call, Response response)
+    throws IOException
+    {
+        // The body is parsed whatever the HTTP status. CheckInResultTask decides the outcome from
+        // retcode.
+        String requestYuanShenQianDaoMethod = response.body().string();
+        Logger.info("YuanShenActivity", "requestYuanShenQianDao onResponse = "+requestYuanShenQianDaoMethod);
+        MYSCheckInResponseBean mysCheckInResponseBean = JSON.parseObject(requestYuanShenQianDaoMethod, MYSCheckInResponseBean.class);
+        this.activity.runOnUiThread(new CheckInResultTask(this, mysCheckInResponseBean));
+    }
+
+}

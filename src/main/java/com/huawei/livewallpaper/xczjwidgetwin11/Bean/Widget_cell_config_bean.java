@@ -1,0 +1,37 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.Bean;
+
+import com.huawei.livewallpaper.xczjwidgetwin11.Enum.WIDGET_TYPE;
+
+/**
+ * Cell config built on BaseConfigBean. The no-argument constructor leaves layoutId at -1.
+ */
+public class Widget_cell_config_bean extends BaseConfigBean{
+    public int cellType=0;
+    public int cellIndex=0;
+    public boolean idSeted=false;
+
+    public Widget_cell_config_bean(){
+        WIDGET_TYPE type=WIDGET_TYPE.WIDGET_GROUP_2;
+    }
+
+    /**
+     * Only layoutId comes from the argument; cellType, cellIndex and idSeted keep their defaults.
+     */
+    public Widget_cell_config_bean(int layoutId)
+    {
+        WIDGET_TYPE type=WIDGET_TYPE.WIDGET_GROUP_2;
+        this.layoutId=layoutId;
+    }
+
+    /**
+     * Omits layoutId.
+     */
+    @Override
+    public String toString() {
+        return "Widget_cell_config_bean{" +
+                "cellType=" + cellType +
+                ", cellIndex=" + cellIndex +
+                ", idSeted=" + idSeted +
+                '}';
+    }
+}

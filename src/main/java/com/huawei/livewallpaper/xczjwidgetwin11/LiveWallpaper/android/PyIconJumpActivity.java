@@ -1,0 +1,44 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import b7.AppLauncher;
+import b7.AppPackageMap;
+
+/**
+ * Trampoline: launches the requested app, then always finishes.
+ */
+public class PyIconJumpActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        Intent intent = getIntent();
+        // The packageName extra must be present even when launching by appName.
+        if (intent.hasExtra("packageName")) {
+            String packageName = intent.getStringExtra("packageName");
+            String appName = intent.getStringExtra("appName");
+            // A mapped appName wins over packageName. With neither usable, the activity just
+            // closes.
+            if (AppPackageMap.apps.containsKey(appName)) {
+                AppLauncher.launchApp(this, appName, AppPackageMap.apps.get(appName));
+            } else if (!TextUtils.isEmpty(packageName)) {
+                launchPackage(packageName);
+            }
+            closeActivity();
+        } else {
+            closeActivity();
+        }
+    }
+
+    public void launchPackage(String appPkg) {
+        AppLauncher.launchPackage(this, appPkg);
+    }
+
+    public void closeActivity() {
+        finish();
+    }
+}

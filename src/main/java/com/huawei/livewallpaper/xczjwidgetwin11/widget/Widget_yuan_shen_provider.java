@@ -1,0 +1,230 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import b7.AppLauncher;
+import b7.Logger;
+import b7.PreferenceStore;
+
+import com.alibaba.fastjson.JSON;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.Widget_yuanshen_config_bean;
+
+import e7.WidgetSharedState;
+
+/**
+ * Provider for the yuanshen widget; all its instances share one saved config stored under the key
+ * TAG.
+ */
+public class Widget_yuan_shen_provider extends AppWidgetProvider {
+    private static final String TAG = "Widget_yuan_shen_provider";
+    /**
+     * Element 0 is the template loadDefaultConfig copies. The array is public and mutable, so take
+     * a copy rather than editing it.
+     */
+    public static Widget_yuanshen_config_bean[] defaultConfigs = new Widget_yuanshen_config_bean[]
+            {
+                    new Widget_yuanshen_config_bean(2131427593),
+            };
+
+    // Returns a deep copy of the default config by round-tripping it through JSON
+    public static Widget_yuanshen_config_bean loadDefaultConfig() {
+        JSON resume = (JSON) JSON.toJSON(defaultConfigs[0]);
+        Widget_yuanshen_config_bean configSleds = JSON.toJavaObject(resume, Widget_yuanshen_config_bean.class);
+        return configSleds;
+    }
+    /**
+     * The views are pushed to the provider's ComponentName, so every instance gets the same
+     * RemoteViews; appWidgetId only reaches buildRemoteViews.
+     */
+    public final void updateWidget(Context context, int appWidgetId) {
+        Widget_yuanshen_config_bean configBean = loadSavedConfig(context);
+        if (configBean == null) {
+            configBean = loadDefaultConfig();
+        }
+
+        RemoteViews remoteViews = WidgetSharedState.buildRemoteViews(context, configBean, appWidgetId);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        ComponentName thisWidget = new ComponentName(context, Widget_yuan_shen_provider.class);
+        appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // Each pass redraws every instance, so N ids mean N full redraws.
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, appWidgetId);
+        }
+    }
+    @Override
+    public void onEnabled(Context context) {
+
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+        // Bundle.getInt returns 0 for a missing key, so a 0 here may mean the size was not
+        // supplied.
+        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MIN_WIDTH = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
+        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MAX_WIDTH = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH));
+        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MIN_HEIGHT = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT));
+        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MAX_HEIGHT = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
+        Logger.logTagged(TAG, "newOptions =============================== appWidgetId = " + appWidgetId);
+        // 更新 Widget
+        updateWidget(context, appWidgetId);
+    }
+
+    /**
+     * Stored as the strings "yes"/"no", not a boolean, so readers must compare text.
+     */
+    public static void saveCanCreateFlag(Context context, boolean canCreat){
+        if(canCreat){
+            PreferenceStore.getInstance(context).putString("yuanshen_CAN_CREAT_WIDGET", "yes");
+        }else{
+            PreferenceStore.getInstance(context).putString("yuanshen_CAN_CREAT_WIDGET", "no");
+        }
+    }
+
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+        // The key is shared, so deleting any one instance clears the saved config for all of them;
+        // the re-read only logs the result.
+        for (int appWidgetId : appWidgetIds) {
+            PreferenceStore.getInstance(context).remove(TAG);
+            Logger.logTagged(TAG, "onDeleted = " + appWidgetId);
+            String tttt = PreferenceStore.getInstance(context).getString(TAG);
+            Logger.logTagged(TAG, "onDeleted = " + tttt);
+        }
+    }
+
+    @Override
+    public void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
+        super.onRestored(context, oldWidgetIds, newWidgetIds);
+        Logger.logTagged(TAG, "Widget_yuanshen_provider = onRestored111");
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        // Runs when the last instance is removed, allowing a new one to be created.
+        saveCanCreateFlag(context, true);
+    }
+
+    /**
+     * Returns null when nothing usable is stored, so callers fall back to loadDefaultConfig. Any
+     * exception while reading or parsing also ends in null.
+     */
+    public static Widget_yuanshen_config_bean loadSavedConfig(Context context) {
+        Widget_yuanshen_config_bean configs= null;
+        try {
+            String witgetCBeanString = PreferenceStore.getInstance(context).getString(TAG);
+            Logger.logTagged(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
+            Logger.logTagged(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString.length());
+            if (TextUtils.isEmpty(witgetCBeanString)) {
+                return configs;
+            }
+            if (witgetCBeanString.equals("null")) {
+                return configs;
+            }
+            // Strings of 10 characters or fewer are treated as no config rather than parsed.
+            if (witgetCBeanString.length() <= 10) {
+                return configs;
+            }
+
+            configs =  JSON.toJavaObject((JSON) JSON.parse(witgetCBeanString),Widget_yuanshen_config_bean.class);
+            Logger.logTagged(TAG, "get from shareParentt, configBean = " + configs);
+            Logger.logTagged(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
+            return configs;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return configs;
+    }
+
+    public static void sendUpdateAllBroadcast(Context context) {
+        System.currentTimeMillis();
+        // The explicit component keeps the broadcast to this provider, where onReceive turns it
+        // into updateAllWidgets.
+        Intent mBroadcastWallpaperApplyIntent = new Intent(context, Widget_yuan_shen_provider.class);
+        mBroadcastWallpaperApplyIntent.setAction("com.huawei.livewallpaper.action.UPDATE_ALL_YUANSHEN_WIDGET");
+        context.sendBroadcast(mBroadcastWallpaperApplyIntent);
+        Logger.log("Widget_yuanshen_provider sendUpdateAllWidgetBroadCase ");
+        AppLauncher.checkUpdateNeeded(context);
+    }
+
+    public void handleWidgetClick(Context context, int appWidgetId, int clickViewId) {
+        Widget_yuanshen_config_bean configBean;
+        configBean = loadSavedConfig(context);
+        if (configBean == null){
+            configBean = loadDefaultConfig();
+        }
+        WidgetSharedState.handleClick(context, clickViewId);
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // super dispatches the standard widget actions (APPWIDGET_UPDATE reaches onUpdate) before
+        // the custom handling below.
+        super.onReceive(context, intent);
+
+        try {
+            // A null action throws on equals and is caught below, so nothing is updated.
+            String action = intent.getAction();
+            int appWidgetId = -1;
+            if (action.equals("com.huawei.livewallpaper.yuanshen.action.WIDGET_CLICK")) {
+                // -1 marks a missing extra; a click needs both ids to be present.
+                appWidgetId = intent.getIntExtra("yuanshen_APPWIDGET_ID", -1);
+                int clickViewId = intent.getIntExtra("yuanshen_CLICK_VIEW_ID", -1);
+
+                if (appWidgetId == -1 || clickViewId == -1) return;
+
+                handleWidgetClick(context, appWidgetId, clickViewId);
+            } else if (action.equals("com.huawei.livewallpaper.yuanshen.action.ONE_WIDGET_UPDATE")){
+                appWidgetId = intent.getIntExtra("yuanshen_APPWIDGET_ID", -1);
+                if (appWidgetId == -1) return;
+                updateWidget(context, appWidgetId);
+            }  else if (action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
+                // This branch only acts when the custom id extra is set; plain system updates were
+                // already handled by super.
+                appWidgetId = intent.getIntExtra("yuanshen_APPWIDGET_ID", -1);
+                if (appWidgetId == -1) return;
+                updateWidget(context, appWidgetId);
+            } else if (action.equals("com.huawei.livewallpaper.action.UPDATE_ALL_YUANSHEN_WIDGET")) {
+                updateAllWidgets(context);
+            } else if (action.equals("com.huawei.livewallpaper.action.UPDATE_YUAN_SHEN_DATA_WIDGET")) {
+                // Data is refreshed only when an update is due, and the widgets are redrawn only
+                // if the refresh succeeded.
+                boolean needUpdateApps = AppLauncher.checkUpdateNeeded(context);
+                if (needUpdateApps) {
+                    boolean isSuccess = WidgetSharedState.refreshData(context);
+                    if (isSuccess) {
+                        updateAllWidgets(context);
+                    }
+                }
+            }
+            Logger.logTagged(TAG, "onReceive action = " + action + " : appWidgetId = " + appWidgetId);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.logTagged(TAG, "onReceive error = " + e.getMessage());
+        }
+    }
+
+    public void updateAllWidgets(Context context) {
+        Logger.logTagged(TAG, "updateAllWidget = START");
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        ComponentName componentName = new ComponentName(context, Widget_yuan_shen_provider.class);
+        // With no placed instances the array is empty and nothing is redrawn.
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
+        for (int appWidgetId : appWidgetIds) {
+            Logger.logTagged(TAG, "updateAllWidget id = " + appWidgetId);
+            updateWidget(context, appWidgetId);
+        }
+    }
+}
