@@ -2,11 +2,15 @@ package com.huawei.livewallpaper.xczjwidgetwin11;
 
 import android.app.Application;
 
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppConfig;
+
 import cn.bmob.v3.Bmob;
 
 import com.umeng.commonsdk.UMConfigure;
 
 public class MyApplication extends Application {
+    public static AppConfig AppState;
+
     @Override
     public void onCreate() {
         super.onCreate();

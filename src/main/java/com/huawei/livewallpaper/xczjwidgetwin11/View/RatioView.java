@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import utils.Logger;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 
 /**
  * Layout whose height follows its width: height = width * heightRatio / widthRatio.
@@ -33,7 +33,7 @@ public class RatioView extends RelativeLayout
         // truncated.
         int width = (int) (childWidthSize * heightRatio / widthRatio);
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-        Logger.log("RatioView", "widthMeasureSpec = "+widthMeasureSpec +", heightMeasureSpec = "+heightMeasureSpec);
+        MLog.d("RatioView", "widthMeasureSpec = "+widthMeasureSpec +", heightMeasureSpec = "+heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
     }

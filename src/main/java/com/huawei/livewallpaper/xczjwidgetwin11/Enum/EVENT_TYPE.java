@@ -1,0 +1,32 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.Enum;
+
+/**
+ * Kinds of EventBean posted on EventBus between the screens, the task bar and the services.
+ */
+public enum EVENT_TYPE {
+    OTHER,
+
+    THEME_CHANGE,
+    THEME_CHANGE_BYSETTING,
+
+    TASK_BAR_APP_CHANGED,
+    TASK_BAR_FLOAT_CHANGED,
+    TASK_BAR_FLOAT_SPACE_CHANGE,
+    TASK_BAR_FLOAT_HEIGHT_CHANGE,
+    TASK_BAR_FLOAT_ALPHA_CHANGE,
+    TASK_BAR_FLOAT_EXCHANGE_VISIBILE,
+    VIEW_TYPE_CHANGE,
+    WIN_BUTTON_CLICK,
+
+    ROOT_BG_ALPHA_CHANGED,
+    ROOT_BG_SRC_CHANGED,
+    BLUR_BG_CHANGED,
+    MAGENT_TEXT_SHOW_CHANGE,
+
+    VIDEO_WALLPAPER_CONFIG_CHANGE,
+
+    CLIP_BOARD_POINT_CHANGE,
+    CLIP_BOARD_SHARE_STOP_SCAN,
+    CLIP_BOARD_UPDATE,
+    CLIP_BOARD_SEND_MSG,
+}

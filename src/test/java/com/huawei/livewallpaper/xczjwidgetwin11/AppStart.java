@@ -1,0 +1,70 @@
+package com.huawei.livewallpaper.xczjwidgetwin11;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The README's start command (not part of the test run): Robolectric creates MyApplication from the
+ * manifest, starts the component named by -Dcomponent (".Activitys.MainActivity", ...) and prints what
+ * it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("started " + app.getClass().getName() + " from the manifest of " + app.getPackageName());
+        String name = System.getProperty("component", "");
+        if (name.isEmpty()) {
+            return;
+        }
+        Class<?> cls = Class.forName(name.startsWith(".") ? app.getPackageName() + name : name);
+        Intent intent = new Intent(app, cls);
+        if (Activity.class.isAssignableFrom(cls)) {
+            Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("activity " + cls.getSimpleName() + (a.isFinishing() ? " (finished)" : "") + " shows:");
+            print(a.getWindow().getDecorView(), "  ");
+        } else if (Service.class.isAssignableFrom(cls)) {
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            System.out.println("service " + cls.getSimpleName() + " started");
+        }
+    }
+
+    static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " @" + v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception e) {
+                id = " #" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + (id.isEmpty() && text.isEmpty() ? "" : "  "));
+            }
+        }
+    }
+}
