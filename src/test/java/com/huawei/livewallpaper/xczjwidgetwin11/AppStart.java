@@ -13,12 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command (not part of the test run): Robolectric creates MyApplication from the
  * manifest, starts the component named by -Dcomponent (".Activitys.MainActivity", ...) and prints what
- * it shows.
+ * it shows. -Dapps=package:label,... installs launchable apps first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,17 +31,34 @@ public class AppStart {
         if (name.isEmpty()) {
             return;
         }
+        for (String pkg : System.getProperty("apps", "").split(",")) {
+            if (pkg.contains(":")) {
+                TestApps.install(pkg.split(":")[0], pkg.split(":")[1]);
+            }
+        }
         Class<?> cls = Class.forName(name.startsWith(".") ? app.getPackageName() + name : name);
         Intent intent = new Intent(app, cls);
         if (Activity.class.isAssignableFrom(cls)) {
             Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
             System.out.println("activity " + cls.getSimpleName() + (a.isFinishing() ? " (finished)" : "") + " shows:");
             print(a.getWindow().getDecorView(), "  ");
         } else if (Service.class.isAssignableFrom(cls)) {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-            ShadowLooper.idleMainLooper();
+            settle();
             System.out.println("service " + cls.getSimpleName() + " started");
+        }
+        Intent started;
+        while ((started = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("started " + started);
+        }
+    }
+
+    /** Lets the component's worker threads and delayed messages (up to 2 s) run. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
@@ -49,7 +67,7 @@ public class AppStart {
             return;
         }
         String id = "";
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() > 0) {
             try {
                 id = " @" + v.getResources().getResourceEntryName(v.getId());
             } catch (Exception e) {

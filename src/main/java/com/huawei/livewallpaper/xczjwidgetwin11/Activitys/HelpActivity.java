@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
-import com.huawei.livewallpaper.xczjwidgetwin11.Utils.AppUtils;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 
 public class HelpActivity extends Activity {
@@ -38,7 +38,7 @@ public class HelpActivity extends Activity {
     public void jumpToQQ(View view ){
 
         // The group key is passed as it stands to AppUtils.
-        AppUtils.joinQQGroup(HelpActivity.this,"YOUR_QQ_GROUP_KEY");
+        OSUtils.joinQQGroup(HelpActivity.this,"YOUR_QQ_GROUP_KEY");
 
     }
 }

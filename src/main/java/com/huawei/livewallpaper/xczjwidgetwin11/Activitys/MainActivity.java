@@ -37,13 +37,12 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Adapter.ShotcutListAdapter;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppBaseBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppCharBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
-import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppVersion;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppVersion;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.ShotcutBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
-import com.huawei.livewallpaper.xczjwidgetwin11.Utils.PermissionsUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.Pinyin4jUtil;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
@@ -65,6 +64,8 @@ import java.util.regex.Pattern;
 
 import jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter;
 import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
 
@@ -199,14 +200,14 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
         String[] perssions = new String[]{
                 Manifest.permission.QUERY_ALL_PACKAGES
         };
-        PermissionsUtils.getInstance().chekPermissions(MainActivity.this, perssions, new PermissionsUtils.IPermissionsResult() {
+        PermissionHelper.with(MainActivity.this).permission(perssions).request(new PermissionCallback() {
             @Override
-            public void passPermissons() {
+            public void onGranted(List<String> permissions, boolean all) {
                 MToast.show(MainActivity.this, "通过权限");
             }
 
             @Override
-            public void forbitPermissons() {
+            public void onDenied(List<String> permissions, boolean never) {
                 MToast.show(MainActivity.this, "拒绝权限");
             }
         });
@@ -369,7 +370,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                 shotcutList.clear();
                 for (int index = 0; index < list1.size(); index++) {
                     ShotcutBean bean = list1.get(index);
-                    Iterator<AppIconBean> iterator = bean.itemList.iterator();
+                    Iterator<AppIconBean> iterator = new ArrayList<>(bean.itemList).iterator();
                     while (iterator.hasNext()) {
                         AppIconBean itBean = iterator.next();
                         String pckName = itBean.appInfo.packageName;
@@ -661,6 +662,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                         }
                     }
                     saveAppList(appList);
+                    SharedPreferencesUtil.getInstance(MainActivity.this).putSP(LAST_GET_APPLIST_TIME, "" + System.currentTimeMillis());
                     // The reload flag is cleared only after the new list is saved, so the next
                     // start reads the cache.
                     SharedPreferencesUtil.getInstance(MainActivity.this).putSP(NEED_RELOAD_APPLIST, "");
@@ -841,7 +843,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                     if (res > 0) {
                         return 1;
                     } else {
-                        return -1;
+                        return res;
                     }
                 }
             });

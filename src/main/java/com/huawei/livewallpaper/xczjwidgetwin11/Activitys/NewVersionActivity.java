@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppVersion;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppVersion;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 

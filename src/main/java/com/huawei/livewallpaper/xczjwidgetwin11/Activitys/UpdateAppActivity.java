@@ -10,17 +10,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import utils.Downloader;
-import utils.Logger;
-import utils.ToastUtil;
-import utils.AppLauncher;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppVersion;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 
 import java.io.File;
 import java.io.IOException;
 
-public class UpdateAppActivity extends h.b_2 {
+public class UpdateAppActivity extends base.BaseActivity {
 
     public TextView versionText = null;
     public TextView messageText = null;
@@ -97,8 +97,8 @@ public class UpdateAppActivity extends h.b_2 {
         }
         progressBar.setProgress(0);
 
-        if (!AppLauncher.isNetworkAvailable(this)) {
-            ToastUtil.show(this, "网络不可用");
+        if (!OSUtils.isNetworkAvailable(this)) {
+            MToast.show(this, "网络不可用");
             return;
         }
 
@@ -108,7 +108,7 @@ public class UpdateAppActivity extends h.b_2 {
                 Downloader.getInstance().download(getAppVersion().apk_url, dDirPath, appName, new Downloader.DownloadCallback() {
                     @Override
                     public void onDownloadSuccess(File file) {
-                        Logger.log("UpdateAppActivity", "onDownloadSuccess = " + file.getPath());
+                        MLog.d("UpdateAppActivity", "onDownloadSuccess = " + file.getPath());
 
                         File okFile = new File(apkOkPath);
                         if (!okFile.exists()) {
@@ -135,12 +135,12 @@ public class UpdateAppActivity extends h.b_2 {
 
                     @Override
                     public void onDownloadFailed(Exception e) {
-                        Logger.log("UpdateAppActivity", "onDownloadFailed = " + e.getMessage());
+                        MLog.d("UpdateAppActivity", "onDownloadFailed = " + e.getMessage());
                         e.printStackTrace();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(UpdateAppActivity.this, "下载失败，请重试");
+                                MToast.show(UpdateAppActivity.this, "下载失败，请重试");
                             }
                         });
 
@@ -151,9 +151,9 @@ public class UpdateAppActivity extends h.b_2 {
     }
 
     public final void installApk(String apkPath) {
-        ToastUtil.show(this, "安装" + apkPath);
-        Logger.log("UpdateAppActivity", "apkPath = " + apkPath);
-        AppLauncher.installApk(UpdateAppActivity.this, apkPath);
+        MToast.show(this, "安装" + apkPath);
+        MLog.d("UpdateAppActivity", "apkPath = " + apkPath);
+        OSUtils.installApk(UpdateAppActivity.this, apkPath);
     }
 
     public final Handler handler = new Handler() {

@@ -506,4 +506,36 @@ public class OSUtils {
             return false;
         }
     }
+
+    /**
+     * Opens QQ's join page of the group with this key; false when QQ is not installed.
+     */
+    public static boolean joinQQGroup(Context context, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
+                + "http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Hands the apk to the system installer through the app's FileProvider.
+     */
+    public static void installApk(Context context, String apkPath) {
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", new File(apkPath));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
 }
