@@ -3,9 +3,11 @@ package com.huawei.livewallpaper.xczjwidgetwin11;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,12 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
 
 /**
  * The README's start command (not part of the test run): Robolectric creates MyApplication from the
  * manifest, starts the component named by -Dcomponent (".Activitys.MainActivity", ...) and prints what
- * it shows. -Dapps=package:label,... installs launchable apps first.
+ * it shows. -Dapps=package:label,... installs launchable apps first, -Dprefs.KEY=value stores a
+ * preference (e.g. -Dprefs.APP_CONFIG_KEY={"showTaskBar":true}); the overlay permission is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,6 +38,12 @@ public class AppStart {
         String name = System.getProperty("component", "");
         if (name.isEmpty()) {
             return;
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("prefs.")) {
+                SharedPreferencesUtil.getInstance(app).putSP(key.substring(6), System.getProperty(key));
+            }
         }
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (pkg.contains(":")) {
@@ -47,6 +61,11 @@ public class AppStart {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
             settle();
             System.out.println("service " + cls.getSimpleName() + " started");
+            WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+                System.out.println("overlay window shows:");
+                print(window, "  ");
+            }
         }
         Intent started;
         while ((started = Shadows.shadowOf(app).getNextStartedActivity()) != null) {

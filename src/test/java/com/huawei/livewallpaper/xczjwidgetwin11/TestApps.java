@@ -25,11 +25,34 @@ public class TestApps {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         pm.installPackage(info);
+        pm.setApplicationIcon(packageName, new android.graphics.drawable.ColorDrawable(0xFF2B6CB0));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
+    }
+
+    /**
+     * Clears the app's static state, which Robolectric keeps from one test to the next: the
+     * settings record, the start menu's and task bar's statics, and EventBus's subscribers.
+     */
+    public static void reset() throws Exception {
+        MyApplication.AppState = null;
+        com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity.appData = null;
+        com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity.isShowing = false;
+        com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer.taskBarIcons = null;
+        com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer.overlayShown = false;
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Lays a list out at a fixed size so that its rows exist as child views. */
+    public static void layout(android.view.View list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

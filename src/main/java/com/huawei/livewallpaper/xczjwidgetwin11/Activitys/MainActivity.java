@@ -34,12 +34,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.huawei.livewallpaper.xczjwidgetwin11.Adapter.AppInfoListAdapter;
 import com.huawei.livewallpaper.xczjwidgetwin11.Adapter.ShotcutListAdapter;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppDataBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.EventBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppBaseBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppCharBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppVersion;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.ShotcutBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Enum.EVENT_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
@@ -66,6 +70,11 @@ import jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter;
 import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
+import utils.AppDataStore;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickListener {
 
@@ -91,6 +100,10 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
     public View slidBarViewContainer = null;
     public MySideBar slidBarView = null;
     public long lastGetVersionTime = 0;
+    /** The app data the task bar shows in its pinned mode. */
+    public static AppDataBean appData = null;
+    /** True while the start menu is in front; the task bar's start button then closes it. */
+    public static boolean isShowing = false;
 
     public class SortItem implements Comparator<AppIconBean> {
         @Override
@@ -104,6 +117,33 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
         super.onCreate(savedInstanceState);
         StatesBarUtil.setStateBarToFullStyle(this, false);
         init();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isShowing = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isShowing = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The task bar's start button closes the start menu, as the Windows start button does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventBean eventBean) {
+        if (eventBean.eventType == EVENT_TYPE.WIN_BUTTON_CLICK) {
+            finish();
+        }
     }
 
     /**
@@ -1029,6 +1069,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
             // Assumes the adapter reports clicks only for app rows, not headers.
             AppIconBean iconBean = (AppIconBean) bean;
             OSUtils.openApp(MainActivity.this, iconBean.appInfo.packageName);
+            TaskBarServer.addTaskBarApp(MainActivity.this, AppDataStore.toIconInfo(iconBean.appInfo));
         }
 
         @Override
@@ -1041,6 +1082,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
         @Override
         public void click(View v, AppIconBean bean, int groupPosition, int childPosition) {
             OSUtils.openApp(MainActivity.this, bean.appInfo.packageName);
+            TaskBarServer.addTaskBarApp(MainActivity.this, AppDataStore.toIconInfo(bean.appInfo));
         }
 
         @SuppressLint("ResourceType")

@@ -23,21 +23,26 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import util.FileUtil;
-import util.MimeTypes;
-import util.AppDataStore;
-import util.Logger;
-import util.ToastUtil;
-import util.AppLauncher;
-import util.ErrorReporter;
+import utils.FileUtil;
+import utils.MimeTypes;
+import utils.AppDataStore;
+import utils.ErrorReporter;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.EventBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.EVENT_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Server.SoundContralServer;
 import com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer;
 
@@ -46,15 +51,10 @@ import org.greenrobot.eventbus.EventBus;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 import pickerlistener.MediaResultCallback;
-import imagerequest.ImageLoadListener;
-import imagerequest.ImageOptions;
-import imagetarget.ImageTarget;
-import imageloader.GlideManager;
 import picker.MediaPicker;
 import picker.MediaPickerBuilder;
-import imagetransform.RadiusTransform;
-import imagecache.ImageCacheStrategy;
 import base.BaseActivity;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import pickerconfig.MediaConfig;
 import pickerentity.MediaItem;
 
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // AppState is loaded only when no other screen has loaded it yet, and it is shared through
         // MyApplication.
-        if(MyApplication.AppState==null)MyApplication.AppState = AppDataStore.load(this);
+        if(MyApplication.AppState==null)MyApplication.AppState = AppDataStore.loadAppConfig(this);
         // If either permission has been revoked since the last run, "only show in home" is turned
         // off in memory. Nothing is saved here.
         if (MyApplication.AppState.taskBarOnlyShowInHome) {
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity
 
 
         coverImgSize = new int[]{coverWidth,(int)(coverWidth*1.38f)};
-        Logger.log("SettingActivity","bigCoverImgSize = "+coverImgSize[0]+", "+coverImgSize[1]);
+        MLog.d("SettingActivity","bigCoverImgSize = "+coverImgSize[0]+", "+coverImgSize[1]);
     }
 
     public void goBack(View view)
@@ -157,7 +157,8 @@ public class SettingActivity extends BaseActivity
     public final void switchTheme()
     {
         // 0 is auto, 1 is light and 2 is dark. Any other value leaves the three boxes as they
-        // were.
+        // were. The theme in use follows: auto takes the system's night mode.
+        MyApplication.AppState.themeType = MyApplication.AppState.themeStyle == 0 ? (OSUtils.isNightMode(this) ? 2 : 1) : MyApplication.AppState.themeStyle;
         switch (MyApplication.AppState.themeStyle)
         {
             case 0:
@@ -293,8 +294,8 @@ public class SettingActivity extends BaseActivity
         }else {
             batteryCb.setChecked(false);
         }
-        Logger.log("SettingActivity","OSUtils.accessibilityEnable(this, SoundContralServer.class) = "+ AppLauncher.isAccessibilityEnabled(this, SoundContralServer.class));
-        if(!AppLauncher.isAccessibilityEnabled(this, SoundContralServer.class)){
+        MLog.d("SettingActivity","OSUtils.accessibilityEnable(this, SoundContralServer.class) = "+ OSUtils.isAccessibilityEnabled(this, SoundContralServer.class));
+        if(!OSUtils.isAccessibilityEnabled(this, SoundContralServer.class)){
             accessCb.setChecked(false);
         }else {
             accessCb.setChecked(true);
@@ -312,9 +313,9 @@ public class SettingActivity extends BaseActivity
                 switch (v.getId()){
                     case R.id.id_accessibility_check:
                         if(accessCb.isChecked()){
-                            if(!AppLauncher.isAccessibilityEnabled(SettingActivity.this, SoundContralServer.class)){
+                            if(!OSUtils.isAccessibilityEnabled(SettingActivity.this, SoundContralServer.class)){
                                 accessCb.setChecked(false);
-                                AppLauncher.openAccessibilitySettings(SettingActivity.this);
+                                OSUtils.openAccessibilitySettings(SettingActivity.this);
                             }else {
                                 accessCb.setChecked(true);
                             }
@@ -389,7 +390,7 @@ public class SettingActivity extends BaseActivity
         if(!pm.isIgnoringBatteryOptimizations(getPackageName())){
             return false;
         }
-        if(!AppLauncher.isAccessibilityEnabled(this,SoundContralServer.class)){
+        if(!OSUtils.isAccessibilityEnabled(this,SoundContralServer.class)){
             return false;
         }
         return true;
@@ -406,12 +407,12 @@ public class SettingActivity extends BaseActivity
             opacitySeekBar.setEnabled(true);
             opacitySeekBar.setSelected(true);
             opacitySeekBar.setFocusable(true);
-            ((RequestBuilder) GlideManager.with(this).load(MyApplication.AppState.bgImg).Z(true)
-                    .f(ImageCacheStrategy.NONE)).into(previewImage1);
-            ((RequestBuilder) GlideManager.with(this).load(MyApplication.AppState.bgImg).Z(true)
-                    .f(ImageCacheStrategy.NONE)).into(previewImage2);
-            ((RequestBuilder) GlideManager.with(this).load(MyApplication.AppState.bgImg).Z(true)
-                    .f(ImageCacheStrategy.NONE)).into(previewImage3);
+            ((RequestBuilder) Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(previewImage1);
+            ((RequestBuilder) Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(previewImage2);
+            ((RequestBuilder) Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(previewImage3);
         }
         else
         {
@@ -529,7 +530,7 @@ public class SettingActivity extends BaseActivity
                     if (fromUser)
                     {
                         MyApplication.AppState.taskBarHeightScale = (float) progress / 100f;
-                        EventBus.c().k(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_HEIGHT_CHANGE));
+                        EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_HEIGHT_CHANGE));
                     }
                     break;
                 case R.id.id_task_bar_start_seek_bar:
@@ -540,7 +541,7 @@ public class SettingActivity extends BaseActivity
                     if (fromUser)
                     {
                         MyApplication.AppState.taskBarWidthScale = (float) progress / 100f;
-                        EventBus.c().k(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_ALPHA_CHANGE));
+                        EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_ALPHA_CHANGE));
                     }
                     break;
             }
@@ -559,16 +560,16 @@ public class SettingActivity extends BaseActivity
             switch (seekBar.getId())
             {
                 case R.id.id_opacity_seek_bar:
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.ROOT_BG_ALPHA_CHANGED));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.ROOT_BG_ALPHA_CHANGED));
                     break;
                 case R.id.id_task_bar_height_seek_bar:
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_HEIGHT_CHANGE));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_HEIGHT_CHANGE));
                     break;
                 case R.id.id_task_bar_start_seek_bar:
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_ALPHA_CHANGE));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_ALPHA_CHANGE));
                     break;
             }
         }
@@ -595,7 +596,7 @@ public class SettingActivity extends BaseActivity
                             .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AppLauncher.openAppDetailSettings(SettingActivity.this,SettingActivity.this.getPackageName());
+                                    OSUtils.openAppDetailSettings(SettingActivity.this,SettingActivity.this.getPackageName());
                                 }
                             })
                             .setNegativeButton("取消",null)
@@ -614,7 +615,7 @@ public class SettingActivity extends BaseActivity
      * with runOnUiThread.
      */
     public final void saveWallpaperBlurBg(){
-        Logger.log("SettingActivity","权限请求通过");
+        MLog.d("SettingActivity","权限请求通过");
         SettingActivity that = this;
         new Thread(new Runnable() {
             @Override
@@ -634,22 +635,22 @@ public class SettingActivity extends BaseActivity
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(that,"设置失败，请反馈给开发者！");
+                                MToast.show(that,"设置失败，请反馈给开发者！");
                             }
                         });
-                        AppDataStore.save(that, MyApplication.AppState);
-                        EventBus.c().k(new EventBean(EVENT_TYPE.BLUR_BG_CHANGED));
+                        AppDataStore.saveAppConfig(that, MyApplication.AppState);
+                        EventBus.getDefault().post(new EventBean(EVENT_TYPE.BLUR_BG_CHANGED));
                     }else{
                         // The saved source is loaded again with a radius-100 transform, and the
                         // result is handled in onResourceReady.
-                        GlideManager.with(that).asBitmap().load(blurPath).a(ImageOptions.withTransform(new RadiusTransform(100))).s0(new ImageLoadListener() {
+                        Glide.with(that).asBitmap().load(blurPath).apply(RequestOptions.bitmapTransform(new BlurTransformation(100))).listener(new RequestListener() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 saveAndShow((Bitmap) resource);
                                 return false;
                             }
@@ -658,10 +659,10 @@ public class SettingActivity extends BaseActivity
                                 // The transformed bitmap is written under the same file name as
                                 // the source, replacing it.
                                 final String blurPath = FileUtil.saveBitmap(that, bitmap, "magent_blur_bg_src.jpg");
-                                runOnUiThread(new CoverPathUpdater(this,blurPath));
+                                runOnUiThread(new CoverPathUpdater(SettingActivity.this,blurPath));
                                 return false;
                             }
-                        }).x0();
+                        }).submit();
                     }
                 } catch (Exception e) {
                     // On any failure, the box is unchecked and BLUR_BG_CHANGED is sent. showBlurBg
@@ -671,9 +672,9 @@ public class SettingActivity extends BaseActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show(SettingActivity.this,"设置异常了，请反馈给作者");
+                            MToast.show(SettingActivity.this,"设置异常了，请反馈给作者");
                             blurBgCheck.setChecked(false);
-                            EventBus.c().k(new EventBean(EVENT_TYPE.BLUR_BG_CHANGED));
+                            EventBus.getDefault().post(new EventBean(EVENT_TYPE.BLUR_BG_CHANGED));
                         }
                     });
                 }
@@ -709,7 +710,7 @@ public class SettingActivity extends BaseActivity
      * install dialog is shown directly.
      */
     public final void checkPluginInstall(){
-        if (AppLauncher.isHarmonyOs()) {
+        if (OSUtils.isHarmonyOs()) {
             //检测是否安装了伊对
             ApplicationInfo applicationInfo = null;
             // getApplicationInfo throws when the package is not installed. The exception is caught
@@ -726,7 +727,7 @@ public class SettingActivity extends BaseActivity
                         @Override
                         public void onResult(boolean isSure) {
                             if (isSure) {
-                                AppLauncher.uninstallApp(SettingActivity.this,"me.yidui");
+                                OSUtils.uninstallApp(SettingActivity.this,"me.yidui");
                             }
                         }
                     });
@@ -752,7 +753,7 @@ public class SettingActivity extends BaseActivity
     public final void resetBgImage()
     {
         MyApplication.AppState.bgImg = "";
-        AppDataStore.save(this, MyApplication.AppState);
+        AppDataStore.saveAppConfig(this, MyApplication.AppState);
         reloadBgImage();
     }
 
@@ -774,8 +775,8 @@ public class SettingActivity extends BaseActivity
             public void onResult(List<MediaItem> result) {
                 for (MediaItem item : result) {
                     String cutPath = item.getCutPath();
-                    Logger.log("SettingActivity","cutPath = "+cutPath);
-                    Logger.log("SettingActivity","selImgPath = "+bgImagePath);
+                    MLog.d("SettingActivity","cutPath = "+cutPath);
+                    MLog.d("SettingActivity","selImgPath = "+bgImagePath);
                     try {
                         // The images directory may not exist on first use. A failure here is only
                         // logged, and the copy below then reports it.
@@ -792,10 +793,10 @@ public class SettingActivity extends BaseActivity
                     boolean copySuccess = FileUtil.copyFile(new File(cutPath),bgImagePath);
                     if (copySuccess){
                         MyApplication.AppState.bgImg = bgImagePath;
-                        AppDataStore.save(SettingActivity.this, MyApplication.AppState);
+                        AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
                         reloadBgImage();
                     }else {
-                        Logger.log("SettingActivity","copySuccess = "+copySuccess);
+                        MLog.d("SettingActivity","copySuccess = "+copySuccess);
                     }
                     // Only the first result is used.
                     break;
@@ -817,11 +818,11 @@ public class SettingActivity extends BaseActivity
     public void reloadBgImage()
     {
         try {
-            GlideManager.get(this).clearMemory();
+            Glide.get(this).clearMemory();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    GlideManager.get(SettingActivity.this).clearDiskCache();
+                    Glide.get(SettingActivity.this).clearDiskCache();
                     Message msg = Message.obtain(handler);
                     msg.what = 1000;
                     msg.sendToTarget();
@@ -847,7 +848,7 @@ public class SettingActivity extends BaseActivity
             if( msg.what == 1000){
                 switchBgImage();
                 recreate();
-                EventBus.c().k(new EventBean(EVENT_TYPE.ROOT_BG_SRC_CHANGED));
+                EventBus.getDefault().post(new EventBean(EVENT_TYPE.ROOT_BG_SRC_CHANGED));
             }
         }
     };
@@ -861,27 +862,27 @@ public class SettingActivity extends BaseActivity
         @Override
         public void onClick(View v)
         {
-            Logger.log("SettingActivity", "clickListener, " + v.getId());
-            Logger.log("SettingActivity", "R.id.id_magent_blur_bg_img, " + R.id.id_magent_blur_bg_img);
+            MLog.d("SettingActivity", "clickListener, " + v.getId());
+            MLog.d("SettingActivity", "R.id.id_magent_blur_bg_img, " + R.id.id_magent_blur_bg_img);
             switch (v.getId())
             {
                 case R.id.id_light_theme:
                     MyApplication.AppState.themeStyle = 1;
                     switchTheme();
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.THEME_CHANGE_BYSETTING));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.THEME_CHANGE_BYSETTING));
                     break;
                 case R.id.id_dark_theme:
                     MyApplication.AppState.themeStyle = 2;
                     switchTheme();
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.THEME_CHANGE_BYSETTING));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.THEME_CHANGE_BYSETTING));
                     break;
                 case R.id.id_auto_theme:
                     MyApplication.AppState.themeStyle = 0;
                     switchTheme();
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.THEME_CHANGE_BYSETTING));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.THEME_CHANGE_BYSETTING));
                     break;
                 case R.id.id_reset_button:
                     resetBgImage();
@@ -903,13 +904,13 @@ public class SettingActivity extends BaseActivity
                             showOverlayPermissionDialog();
                         }else{
                             MyApplication.AppState.showTaskBar = taskBarCheck.isChecked();
-                            AppDataStore.save(SettingActivity.this, MyApplication.AppState);
+                            AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
                         }
                     }
                     else
                     {
                         MyApplication.AppState.showTaskBar = taskBarCheck.isChecked();
-                        AppDataStore.save(SettingActivity.this, MyApplication.AppState);
+                        AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
                     }
                     // TaskBarServer is started on every click of this box, including when the task
                     // bar is turned off or the permission is missing.
@@ -920,16 +921,16 @@ public class SettingActivity extends BaseActivity
                     // This alternates taskBarAppType between 0 and 1.
                     MyApplication.AppState.taskBarAppType = (MyApplication.AppState.taskBarAppType + 1) % 2;
                     switchAppType();
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.TASK_BAR_APP_CHANGED));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_APP_CHANGED));
                     break;
                 case R.id.id_magent_blur_bg:
                     if(blurBgCheck.isChecked()){
                         requestStoragePermission();
                     }else {
                         MyApplication.AppState.showBlurBg = false;
-                        AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                        EventBus.c().k(new EventBean(EVENT_TYPE.BLUR_BG_CHANGED));
+                        AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                        EventBus.getDefault().post(new EventBean(EVENT_TYPE.BLUR_BG_CHANGED));
                     }
                     break;
                 case R.id.id_space_cb:
@@ -938,10 +939,10 @@ public class SettingActivity extends BaseActivity
                     // the task bar first.
                     if(MyApplication.AppState.showTaskBar&&Settings.canDrawOverlays(SettingActivity.this)) {
                         MyApplication.AppState.floatQMOffsetX = floatSpaceCheck.isChecked();
-                        AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                        EventBus.c().k(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_SPACE_CHANGE));
+                        AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                        EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_SPACE_CHANGE));
                     }else {
-                        ToastUtil.show(SettingActivity.this,"请先开启任务栏功能");
+                        MToast.show(SettingActivity.this,"请先开启任务栏功能");
                         floatSpaceCheck.setChecked(false);
                     }
                     break;
@@ -950,8 +951,8 @@ public class SettingActivity extends BaseActivity
                     // switchMagentText() then brings the box back in line.
                     MyApplication.AppState.hidMagentText = !MyApplication.AppState.hidMagentText;
                     switchMagentText();
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.MAGENT_TEXT_SHOW_CHANGE));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.MAGENT_TEXT_SHOW_CHANGE));
                     break;
 
                 case R.id.id_sound_control_cb:
@@ -960,7 +961,7 @@ public class SettingActivity extends BaseActivity
                     // dialog opens and the box stays unchecked.
                     if(soundControlCheck.isChecked()){
                         if(!MyApplication.AppState.showTaskBar){
-                            ToastUtil.show(SettingActivity.this,"请先开启任务栏功能");
+                            MToast.show(SettingActivity.this,"请先开启任务栏功能");
                             soundControlCheck.setChecked(false);
                             return;
                         }
@@ -970,12 +971,12 @@ public class SettingActivity extends BaseActivity
                         }else {
                             soundControlCheck.setChecked(true);
                             MyApplication.AppState.taskBarOnlyShowInHome = true;
-                            AppDataStore.save(SettingActivity.this, MyApplication.AppState);
+                            AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
                         }
                     }else {
                         soundControlCheck.setChecked(false);
                         MyApplication.AppState.taskBarOnlyShowInHome = false;
-                        AppDataStore.save(SettingActivity.this, MyApplication.AppState);
+                        AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
                     }
                     break;
                 case R.id.id_view_type_cb:
@@ -985,8 +986,8 @@ public class SettingActivity extends BaseActivity
                     }else {
                         MyApplication.AppState.viewType = -1;
                     }
-                    AppDataStore.save(SettingActivity.this, MyApplication.AppState);
-                    EventBus.c().k(new EventBean(EVENT_TYPE.VIEW_TYPE_CHANGE));
+                    AppDataStore.saveAppConfig(SettingActivity.this, MyApplication.AppState);
+                    EventBus.getDefault().post(new EventBean(EVENT_TYPE.VIEW_TYPE_CHANGE));
                     break;
 
             }

@@ -24,12 +24,9 @@ import android.widget.ImageView;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import util.AppDataStore;
-import util.AppLauncher;
-import util.AppPackageMap;
-import util.ErrorReporter;
-import util.Logger;
-import util.ScreenUtils;
+import utils.AppDataStore;
+import utils.ErrorReporter;
+import utils.ScreenUtils;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.DialogHelper;
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity;
@@ -41,13 +38,17 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MagentIcon;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.EVENT_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.SAMC_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
-import com.umeng.umzid.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppPkgs;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.c_2;
-import m4.d_2;
+import anim.AnimationEndListener;
+import anim.AnimatorBuilder;
+import anim.AnimatorUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,9 +82,9 @@ public class TaskBarServer extends Service {
      * Sets floatView to GONE. Without it, showFloatView would never pass its GONE check after a
      * hide.
      */
-    public final c_2 hideListener = new c_2() {
+    public final AnimationEndListener hideListener = new AnimationEndListener() {
         @Override
-        public void b() {
+        public void onEnd() {
             floatView.setVisibility(View.GONE);
         }
     };
@@ -110,7 +111,7 @@ public class TaskBarServer extends Service {
         }
         EventBus.getDefault().register(this);
         inflater = LayoutInflater.from(TaskBarServer.this);
-        Logger.d("TaskBarServer", "curWindowSize = width, height = " + screenWidth+", " + screenHeight);
+        MLog.d("TaskBarServer", "curWindowSize = width, height = " + screenWidth+", " + screenHeight);
         startForegroundIfNeeded();
     }
     public final void startForegroundIfNeeded(){
@@ -125,7 +126,7 @@ public class TaskBarServer extends Service {
                 // this block.
                 NotificationChannel channel = new NotificationChannel("CHANNEL_ID_STRING", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
-                Notification.Builder builder = new Notification.Builder(getApplicationContext(), "CHANNEL_ID_STRING");
+                Notification.Builder builder = new Notification.Builder(getApplicationContext(), "CHANNEL_ID_STRING").setSmallIcon(R.drawable.taskbar_start);
                 notification = builder.build();
                 startForeground( 1, notification);
             }
@@ -136,7 +137,7 @@ public class TaskBarServer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         checkFloatView();
-        Logger.d("TaskBarServer", "TaskBarServer onStartCommand");
+        MLog.d("TaskBarServer", "TaskBarServer onStartCommand");
         // START_STICKY asks the system to recreate the service after it is killed, which rebuilds
         // the overlay through checkFloatView.
         return Service.START_STICKY;
@@ -152,12 +153,12 @@ public class TaskBarServer extends Service {
         // Hiding starts only from full opacity, so a fade already in progress is not restarted.
         if (floatView.getAlpha() != 1 )
             return;
-        m4.a_2 animatorBuilder = d_2.e(floatView);
-        animatorBuilder.q(0, 100);
-        animatorBuilder.a(1, 0);
-        animatorBuilder.e(500);
-        animatorBuilder.j(hideListener);
-        animatorBuilder.o();
+        AnimatorBuilder animatorBuilder = AnimatorUtil.with(floatView);
+        animatorBuilder.translationY(0, 100);
+        animatorBuilder.alpha(1, 0);
+        animatorBuilder.duration(500);
+        animatorBuilder.setListener(hideListener);
+        animatorBuilder.start();
     }
     /**
      * 从无到显示
@@ -170,22 +171,22 @@ public class TaskBarServer extends Service {
         if (floatView.getVisibility() != View.GONE)
             return;
         floatView.setVisibility(View.VISIBLE);
-        m4.a_2 animatorBuilder = d_2.e(floatView);
-        animatorBuilder.q(100, 0);
-        animatorBuilder.a(0, 1);
-        animatorBuilder.e(500);
-        animatorBuilder.o();
+        AnimatorBuilder animatorBuilder = AnimatorUtil.with(floatView);
+        animatorBuilder.translationY(100, 0);
+        animatorBuilder.alpha(0, 1);
+        animatorBuilder.duration(500);
+        animatorBuilder.start();
     }
     public final void updateBackgroundAlpha() {
         if(overlayShown!=true)return;
         if(taskBarBackground==null)return;
-        taskBarBackground.setAlpha(MyApplication.AppState.taskBarAlpha);
+        taskBarBackground.setAlpha(MyApplication.AppState.taskBarWidthScale);
     }
     public final void updateFloatHeight(){
         if(overlayShown!=true)return;
         if(layoutParams==null || windowManager == null || MyApplication.AppState==null)return;
         // Height is 30 dp plus 20 dp per level. For example, level 2 gives 70 dp.
-        layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30 + 20 * MyApplication.AppState.taskBarHeightLevel);
+        layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30 + 20 * MyApplication.AppState.taskBarHeightScale);
         windowManager.updateViewLayout(floatView, layoutParams);
     }
     public final void initLayoutParams()
@@ -199,7 +200,7 @@ public class TaskBarServer extends Service {
         }
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        layoutParams.y=MyApplication.AppState.taskBarY;
+        layoutParams.y=MyApplication.AppState.curTaskBarY;
         layoutParams.x =0;
         // curXType -1 pins the button to the left, 1 to the right, and 0 is the full-width docked
         // bar. Other values leave gravity and width untouched.
@@ -207,8 +208,8 @@ public class TaskBarServer extends Service {
             case -1:
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30+20* MyApplication.AppState.taskBarHeightLevel);
-                if(MyApplication.AppState.floatMarginEnabled)
+                layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30+20* MyApplication.AppState.taskBarHeightScale);
+                if(MyApplication.AppState.floatQMOffsetX)
                     layoutParams.x=ScreenUtils.dp2px(TaskBarServer.this,13);
                 else
                     layoutParams.x=0;
@@ -227,8 +228,8 @@ public class TaskBarServer extends Service {
             case 1:
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-                layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30+20* MyApplication.AppState.taskBarHeightLevel);
-                if(MyApplication.AppState.floatMarginEnabled)
+                layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30+20* MyApplication.AppState.taskBarHeightScale);
+                if(MyApplication.AppState.floatQMOffsetX)
                     layoutParams.x=ScreenUtils.dp2px(TaskBarServer.this,13);
                 else
                     layoutParams.x=0;
@@ -243,7 +244,7 @@ public class TaskBarServer extends Service {
             case 0:
                 layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30+20* MyApplication.AppState.taskBarHeightLevel);
+                layoutParams.height=ScreenUtils.dp2px(TaskBarServer.this, 30+20* MyApplication.AppState.taskBarHeightScale);
                 break;
             default:
                 break;
@@ -253,7 +254,7 @@ public class TaskBarServer extends Service {
     public final void resetFloatPosition(){
         // screenSize is filled only on ACTION_DOWN, so before the first touch this does nothing.
         if(screenSize!=null&&screenSize[1]>0){
-            MyApplication.AppState.taskBarY = screenSize[1]/2;
+            MyApplication.AppState.curTaskBarY = screenSize[1]/2;
             MyApplication.AppState.curTaskBarToTopYPercent = 0.5f;
             // This takes the overlay off screen and unregisters the state receiver. It shows again
             // only on the next checkFloatView.
@@ -273,15 +274,15 @@ public class TaskBarServer extends Service {
             // An overlay already on screen is not rebuilt. It is only removed if the task bar has
             // been disabled since.
             if (floatView != null && windowManager != null && floatView.getParent() != null && overlayShown) {
-                Logger.d("TaskBarServer", "当前已存在浮窗显示，跳过创建");
-                if(MyApplication.AppState.taskBarEnabled==false){
+                MLog.d("TaskBarServer", "当前已存在浮窗显示，跳过创建");
+                if(MyApplication.AppState.showTaskBar==false){
                     windowManager.removeViewImmediate(floatView);
                     overlayShown = false;
                 }
                 return;
             }
             //悬浮窗已开启
-            if (MyApplication.AppState.taskBarEnabled) {
+            if (MyApplication.AppState.showTaskBar) {
                 createFloatView();
             }
         }
@@ -297,7 +298,7 @@ public class TaskBarServer extends Service {
      */
     public void updateTaskBarType() {
         if(floatView==null)return;
-        if (MyApplication.AppState.taskBarType == 0) {
+        if (MyApplication.AppState.curFloatType == 0) {
             floatView.findViewById(R.id.taskbar_container).setVisibility(View.VISIBLE);
             floatView.findViewById(R.id.node_float_icon0).setVisibility(View.GONE);
         } else {
@@ -318,7 +319,7 @@ public class TaskBarServer extends Service {
             screenWidth = xy[0];
             screenHeight = xy[1];
             // 获取浮动窗口视图所在布局.
-            if(MyApplication.AppState.taskBarStyle == 1){
+            if(MyApplication.AppState.viewType == 1){
                 // taskBarStyle 1 picks the translucent layout; any other value uses the opaque
                 // one.
                 floatView = inflater.inflate(R.layout.layout_taskbar,null);
@@ -331,7 +332,7 @@ public class TaskBarServer extends Service {
             findViews();
             applyTheme();
             refreshTaskBarIcons();
-            if (MyApplication.AppState.taskBarType == 0) {
+            if (MyApplication.AppState.curFloatType == 0) {
                 floatView.findViewById(R.id.taskbar_container).setVisibility(View.VISIBLE);
                 floatButton.setVisibility(View.GONE);
             } else {
@@ -366,19 +367,19 @@ public class TaskBarServer extends Service {
             MainActivity.appData = temp;
             refreshTaskBarIcons();
         }else{
-            Logger.d("TaskBarServer", " loadByUnSync start");
+            MLog.d("TaskBarServer", " loadByUnSync start");
             AppDataStore.loadAppDataAsync(TaskBarServer.this, new AppDataStore.AppDataCallback() {
                 @Override
                 public void onLoaded(AppDataBean result) {
                     if (result != null) {
-                        Logger.d("TaskBarServer", " loadByUnSync successful");
+                        MLog.d("TaskBarServer", " loadByUnSync successful");
                         MainActivity.appData  =result;
                         // The async result is cached so later starts can take the synchronous
                         // path.
                         AppDataStore.saveAppData(TaskBarServer.this, result);
                         refreshTaskBarIcons();
                     } else {
-                        Logger.d("TaskBarServer", "loadByUnSync exception");
+                        MLog.d("TaskBarServer", "loadByUnSync exception");
                     }
                 }
             });
@@ -404,7 +405,7 @@ public class TaskBarServer extends Service {
     }
 
     public void updateBatteryState(int temperature) {
-        Logger.d("TaskBarServer", "电量变化了 = " + temperature + "/100");
+        MLog.d("TaskBarServer", "电量变化了 = " + temperature + "/100");
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius. Integer division truncates, so 312
         // shows as "31°". A missing extra shows "0°".
         batteryText.setText((temperature/10)+"°");
@@ -412,8 +413,8 @@ public class TaskBarServer extends Service {
 
     public void updateNetworkState() {
         if (networkIcon != null) {
-            int result = AppLauncher.getNetworkType(TaskBarServer.this);
-            Logger.d("TaskBarServer", "网络变化了 = " + result);
+            int result = OSUtils.getNetworkType(TaskBarServer.this);
+            MLog.d("TaskBarServer", "网络变化了 = " + result);
             // 0 shows the Wi-Fi icon, 1 the signal icon, and any other value the error icon.
             switch (result) {
                 case 0:
@@ -431,8 +432,8 @@ public class TaskBarServer extends Service {
 
     public void updateVolumeState() {
         if (volumeIcon != null) {
-            int cur = AppLauncher.getVolume(TaskBarServer.this);
-            Logger.d("TaskBarServer", "音量变化了 = " + cur);
+            int cur = OSUtils.getVolumn(TaskBarServer.this);
+            MLog.d("TaskBarServer", "音量变化了 = " + cur);
             // Bands: 0 or less is off, 1–30 low, 31–69 medium, 70 and above high.
             if (cur <= 0) {
                 volumeIcon.setImageResource(R.drawable.taskbar_sound_off);
@@ -459,8 +460,8 @@ public class TaskBarServer extends Service {
     private class WallperBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Broadcasts are ignored while AppLauncher.isActive reports false.
-            if (AppLauncher.isActive(context) == false) return;
+            // Broadcasts are ignored while OSUtils.isActive reports false.
+            if (OSUtils.isActive(context) == false) return;
             String action = intent.getAction();
             switch (action) {
                 case Intent.ACTION_BATTERY_CHANGED:
@@ -667,7 +668,7 @@ public class TaskBarServer extends Service {
             // the light one.
             if(MyApplication.AppState.themeType == 2){
                 {
-                    taskBarBackground.setAlpha(MyApplication.AppState.taskBarAlpha);
+                    taskBarBackground.setAlpha(MyApplication.AppState.taskBarWidthScale);
                     taskBarBackground.setBackgroundResource(R.drawable.taskbar_menu_black);
                     networkIcon.setColorFilter(Color.parseColor("#ffffff"));
                     volumeIcon.setColorFilter(Color.parseColor("#ffffff"));
@@ -679,7 +680,7 @@ public class TaskBarServer extends Service {
             }
             else{
                 {
-                    taskBarBackground.setAlpha(MyApplication.AppState.taskBarAlpha);
+                    taskBarBackground.setAlpha(MyApplication.AppState.taskBarWidthScale);
                     taskBarBackground.setBackgroundResource(R.drawable.taskbar_menu);
                     networkIcon.setColorFilter(Color.parseColor("#535353"));
                     volumeIcon.setColorFilter(Color.parseColor("#535353"));
@@ -733,7 +734,7 @@ public class TaskBarServer extends Service {
         if(x<=0 || y<=0) return;
         try {
             //点击arrow图标
-            if(MyApplication.AppState.taskBarType == 1){
+            if(MyApplication.AppState.curFloatType == 1){
                 // If MainActivity is already showing, it is told by event instead of being started
                 // again.
                 if(MainActivity.isShowing)
@@ -772,27 +773,27 @@ public class TaskBarServer extends Service {
                     if(MainActivity.appData==null||MainActivity.appData.taskBarList==null||MainActivity.appData.taskBarList.isEmpty()||index>=MainActivity.appData.taskBarList.size())
                         return;
                     iconInfo = (IconInfoBean) MainActivity.appData.taskBarList.get(index);
-                    AppLauncher.launchApp(TaskBarServer.this, iconInfo.packageName);
+                    OSUtils.openApp(TaskBarServer.this, iconInfo.packageName);
                 }else{
                     if(taskBarIcons ==null|| taskBarIcons.isEmpty()||index>= taskBarIcons.size())
                         return;
                     iconInfo= taskBarIcons.get(index);
-                    AppLauncher.launchApp(TaskBarServer.this, iconInfo.packageName);
+                    OSUtils.openApp(TaskBarServer.this, iconInfo.packageName);
                 }
                 return;
             }
             //点击网络图标
             if(isInsideView(networkIcon,x)){
-                AppLauncher.openNetworkSettings(TaskBarServer.this);
+                OSUtils.openNetworkSettings(TaskBarServer.this);
                 return;
             }
             //点击声音
             if(isInsideView(volumeIcon,x)){
-                AppLauncher.adjustVolume(TaskBarServer.this, AppLauncher.getVolume(TaskBarServer.this));
+                OSUtils.setVolumn(TaskBarServer.this, OSUtils.getVolumn(TaskBarServer.this));
             }
             //点击时钟
             if(isInsideView(timeClock,x)){
-                AppLauncher.openApp(TaskBarServer.this, "时钟",AppPackageMap.packageMap.get("时钟"));
+                OSUtils.openApp(TaskBarServer.this, "时钟",AppPkgs.appPkgs.get("时钟"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -807,9 +808,9 @@ public class TaskBarServer extends Service {
                 case MotionEvent.ACTION_UP:
                     upRawX = (int) motionEvent.getRawX();
                     upRawY = (int) motionEvent.getRawY();
-                    Logger.d("TaskBarServer", "MotionEvent.ACTION_UP");
-                    Logger.d("TaskBarServer", "System.currentTimeMillis() - ts_time = " + (System.currentTimeMillis() - touchStartTime));
-                    Logger.d("TaskBarServer", "System.currentTimeMillis() - pv_t_time = " + (System.currentTimeMillis() - pvTouchTime));
+                    MLog.d("TaskBarServer", "MotionEvent.ACTION_UP");
+                    MLog.d("TaskBarServer", "System.currentTimeMillis() - ts_time = " + (System.currentTimeMillis() - touchStartTime));
+                    MLog.d("TaskBarServer", "System.currentTimeMillis() - pv_t_time = " + (System.currentTimeMillis() - pvTouchTime));
                     // A touch that ends within 10 px of where it began on both axes counts as a
                     // tap or press, not a drag. Anything that moved further goes to
                     // saveFloatPosition, which may re-dock the bar or switch its side.
@@ -916,10 +917,10 @@ public class TaskBarServer extends Service {
     public float floatX = 0;
     public float floatY = 0;
     public void saveFloatPosition() {
-        MyApplication.AppState.taskBarY =Math.max(layoutParams.y,0);
-        Logger.d("TaskBarServer", "save MyApplication.appConfig = " + MyApplication.AppState.toString());
-        Logger.d("TaskBarServer", "layoutParamsX = " + layoutParams.x);
-        Logger.d("TaskBarServer", "layoutParamsY = " + layoutParams.y);
+        MyApplication.AppState.curTaskBarY =Math.max(layoutParams.y,0);
+        MLog.d("TaskBarServer", "save MyApplication.appConfig = " + MyApplication.AppState.toString());
+        MLog.d("TaskBarServer", "layoutParamsX = " + layoutParams.x);
+        MLog.d("TaskBarServer", "layoutParamsY = " + layoutParams.y);
         if(MyApplication.AppState.curXType <=0){
             floatX = layoutParams.x;
         }
@@ -930,30 +931,30 @@ public class TaskBarServer extends Service {
             floatX = screenWidth - Math.abs(layoutParams.x);
         }
         floatY=Math.max(0,layoutParams.y);
-        Logger.d("TaskBarServer", "layoutParamsX = " + floatX);
-        Logger.d("TaskBarServer", "layoutParamsY = " + floatY);
+        MLog.d("TaskBarServer", "layoutParamsX = " + floatX);
+        MLog.d("TaskBarServer", "layoutParamsY = " + floatY);
         // Dragging a docked bar (type 0) more than 100 px up turns it into a floating button on
         // the nearer side.
-        if (MyApplication.AppState.taskBarType == 0 && floatY > 100) {
+        if (MyApplication.AppState.curFloatType == 0 && floatY > 100) {
             if (floatX > (screenWidth / 2))
                 MyApplication.AppState.curXType = 1;
             else
                 MyApplication.AppState.curXType = -1;
-            MyApplication.AppState.taskBarType = 1;
+            MyApplication.AppState.curFloatType = 1;
             updateTaskBarType();
             EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_CHANGED));
         }
-        else if (MyApplication.AppState.taskBarType == 1 && floatY <= 100) {
+        else if (MyApplication.AppState.curFloatType == 1 && floatY <= 100) {
             //变型位置
             MyApplication.AppState.curXType = 0;
             // A floating button dropped at 100 px or less docks again as the full-width bar at y
             // 0.
-            MyApplication.AppState.taskBarType = 0;
-            MyApplication.AppState.taskBarY = 0;
+            MyApplication.AppState.curFloatType = 0;
+            MyApplication.AppState.curTaskBarY = 0;
             updateTaskBarType();
             EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_CHANGED));
         }
-        else if (MyApplication.AppState.taskBarType == 1 && floatY > 100) {
+        else if (MyApplication.AppState.curFloatType == 1 && floatY > 100) {
             // A floating button still above 100 px keeps floating and only snaps to the nearer
             // side.
             if (floatX > (screenWidth / 2))
@@ -969,12 +970,13 @@ public class TaskBarServer extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBean eventBean) {
         if (eventBean != null) {
-            switch (eventBean.type) {
+            switch (eventBean.eventType) {
+                case THEME_CHANGE_BYSETTING:
                 case THEME_CHANGE:
                     applyTheme();
                     break;
                 case TASK_BAR_APP_CHANGED:
-                    Logger.d("TaskBarServer", "收到更新任务栏消息");
+                    MLog.d("TaskBarServer", "收到更新任务栏消息");
                     refreshTaskBarIcons();
                     break;
                 case TASK_BAR_FLOAT_SPACE_CHANGE:

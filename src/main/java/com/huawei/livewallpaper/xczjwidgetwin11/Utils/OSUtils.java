@@ -434,9 +434,10 @@ public class OSUtils {
      */
     public static void setVolumn(Context pContext, int pVolumeProgress) {
         AudioManager mm = (AudioManager) pContext.getSystemService(Context.AUDIO_SERVICE);
-        // Maps 0–100 onto the stream's own range. For example, max 15 at progress 50 gives 7.5,
-        // truncated to 7. A result of 0 is raised to 1, so this call never fully mutes.
-        int max = (int) (mm.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100f * pVolumeProgress);
+        // Maps 0–100 onto the stream's own range, rounded so that a percent read by getVolumn
+        // gives back its step. For example, max 15 at progress 46 gives 6.9, rounded to 7. A
+        // result of 0 is raised to 1, so this call never fully mutes.
+        int max = Math.round(mm.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100f * pVolumeProgress);
         max = max == 0 ? 1 : max;
         // FLAG_SHOW_UI makes the system volume panel appear as feedback.
         mm.setStreamVolume(AudioManager.STREAM_MUSIC, max, AudioManager.FLAG_SHOW_UI);
@@ -537,5 +538,82 @@ public class OSUtils {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
+    }
+
+    /** Opens the first of the packages that is installed; label names the app in the log. */
+    public static boolean openApp(Context context, String label, String[] packageNames) {
+        if (packageNames != null) {
+            for (String pkg : packageNames) {
+                if (getPackageInfo(context, pkg) != null && openAppByDefault(context, pkg)) {
+                    return true;
+                }
+            }
+        }
+        MLog.i("openApp: " + label + " is not installed");
+        return false;
+    }
+
+    /** 0 on Wi-Fi, 1 on mobile data, -1 without a network. */
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return -1;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 0 : 1;
+    }
+
+    public static void openNetworkSettings(Context context) {
+        startSettings(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    }
+
+    /** The screen is on and in use. */
+    public static boolean isActive(Context context) {
+        return ((android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
+    }
+
+    /** The app's accessibility service of this class is switched on in the system settings. */
+    public static boolean isAccessibilityEnabled(Context context, Class<?> service) {
+        String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (TextUtils.isEmpty(enabled)) {
+            return false;
+        }
+        android.content.ComponentName name = new android.content.ComponentName(context, service);
+        for (String s : enabled.split(":")) {
+            if (name.equals(android.content.ComponentName.unflattenFromString(s))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void openAccessibilitySettings(Context context) {
+        startSettings(context, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+    }
+
+    public static void openAppDetailSettings(Context context, String packageName) {
+        startSettings(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", packageName, null)));
+    }
+
+    public static boolean isHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equals(buildEx.getMethod("getOsBrand").invoke(buildEx));
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public static void uninstallApp(Context context, String packageName) {
+        startSettings(context, new Intent(Intent.ACTION_DELETE, android.net.Uri.fromParts("package", packageName, null)));
+    }
+
+    private static void startSettings(Context context, Intent intent) {
+        try {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -89,7 +89,7 @@ public class MainActivityTest {
         assertEquals("[B] 便签 [W] Win11 小部件 微信", names(a));
         assertTrue(prefs().getSP(MainActivity.APP_LIST_KET).contains("com.tencent.mm"));
 
-        RecyclerViewHelper.layout(a.appListsRecycleView);
+        TestApps.layout(a.appListsRecycleView);
         TextView name = a.appListsRecycleView.getChildAt(1).findViewById(R.id.id_appinfo_name);
         assertEquals("便签", name.getText().toString());
         ((View) name.getParent()).performClick();
@@ -108,7 +108,7 @@ public class MainActivityTest {
         assertTrue(prefs().getSP(MainActivity.SHORT_LIST_KET).contains("com.tencent.mobileqq"));
 
         // long press on an app row: "add to start" puts it into a new group
-        RecyclerViewHelper.layout(a.appListsRecycleView);
+        TestApps.layout(a.appListsRecycleView);
         a.appListsRecycleView.getChildAt(1).findViewById(R.id.id_appinfo_rootview).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_tostart));
@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertEquals("com.example.notes", a.shotcutList.get(1).itemList.get(0).appInfo.packageName);
 
         // long press on that pin: "remove from start" drops it and its emptied group
-        RecyclerViewHelper.layout(a.appShotCutsRecycleView);
+        TestApps.layout(a.appShotCutsRecycleView);
         a.appShotCutsRecycleView.getChildAt(1).findViewById(R.id.id_win_item3_root1).performLongClick();
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.rm_from_start));

@@ -1,0 +1,8 @@
+package anim;
+
+/**
+ * Called when an AnimatorBuilder's animation has finished.
+ */
+public interface AnimationEndListener {
+    void onEnd();
+}

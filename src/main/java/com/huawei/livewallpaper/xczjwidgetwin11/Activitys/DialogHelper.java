@@ -1,0 +1,47 @@
+package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.IconInfoBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Enum.SAMC_TYPE;
+
+/**
+ * The app's dialogs and menus.
+ */
+public class DialogHelper {
+    public interface ConfirmCallback {
+        void onResult(boolean isSure);
+    }
+
+    public interface IconMenuListener {
+        void onMenuAction(SAMC_TYPE samc, int pos);
+    }
+
+    /** A message with "确定" and "取消"; the callback hears which was tapped. */
+    public static void show(Context context, String title, String msg, ConfirmCallback callback) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton("确定", (d, w) -> callback.onResult(true))
+                .setNegativeButton("取消", (d, w) -> callback.onResult(false))
+                .show();
+    }
+
+    /**
+     * The menu of an app icon on the task bar, shown at the icon: "移除" removes the app at pos.
+     * The context may be a service: the menu then takes the anchor's overlay window.
+     */
+    public static void showIconMenu(Context context, IconInfoBean icon, View anchor, int pos, IconMenuListener listener) {
+        PopupMenu menu = new PopupMenu(new ContextThemeWrapper(context, android.R.style.Theme_Material_Light), anchor);
+        menu.getMenu().add("移除" + icon.appName);
+        menu.setOnMenuItemClickListener(item -> {
+            listener.onMenuAction(SAMC_TYPE.TASK_BAR_REMOVE_APP, pos);
+            return true;
+        });
+        menu.show();
+    }
+}

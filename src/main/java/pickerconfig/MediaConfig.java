@@ -1,0 +1,16 @@
+package pickerconfig;
+
+/**
+ * What the media picker offers: a MIME type pattern.
+ */
+public class MediaConfig {
+    public final String mimeType;
+
+    private MediaConfig(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public static MediaConfig ofImage() {
+        return new MediaConfig("image/*");
+    }
+}
