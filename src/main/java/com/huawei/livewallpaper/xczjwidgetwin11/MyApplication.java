@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppConfig;
 
+import utils.AppDataStore;
+
 import cn.bmob.v3.Bmob;
 
 import com.umeng.commonsdk.UMConfigure;
@@ -14,6 +16,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppState = AppDataStore.loadAppConfig(this);
 
         //Bmob初始化
         try {

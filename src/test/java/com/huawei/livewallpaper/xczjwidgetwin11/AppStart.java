@@ -3,11 +3,15 @@ package com.huawei.livewallpaper.xczjwidgetwin11;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -30,6 +36,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
  * preference (e.g. -Dprefs.APP_CONFIG_KEY={"showTaskBar":true}); the overlay permission is granted.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWidgetHost.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -66,6 +73,19 @@ public class AppStart {
                 System.out.println("overlay window shows:");
                 print(window, "  ");
             }
+        } else if (AppWidgetProvider.class.isAssignableFrom(cls)) {
+            ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+            int id = widgets.createWidget(cls.asSubclass(AppWidgetProvider.class), android.R.layout.simple_list_item_1);
+            settle();
+            System.out.println("widget " + cls.getSimpleName() + " #" + id + " shows:");
+            print(widgets.getViewFor(id), "  ");
+        } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+            app.sendBroadcast(new Intent(System.getProperty("action", Intent.ACTION_BOOT_COMPLETED)).setClass(app, cls));
+            settle();
+            System.out.println("receiver " + cls.getSimpleName() + " received " + System.getProperty("action", Intent.ACTION_BOOT_COMPLETED));
+            for (Intent service; (service = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                System.out.println("started service " + service);
+            }
         }
         Intent started;
         while ((started = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
@@ -94,6 +114,10 @@ public class AppStart {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            android.graphics.drawable.Drawable d = ((ImageView) v).getDrawable();
+            text = " [" + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + " image]";
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + v.getClass().getSimpleName() + id + text);
         }

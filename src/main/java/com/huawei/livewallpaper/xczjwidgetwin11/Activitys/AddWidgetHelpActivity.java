@@ -7,22 +7,22 @@ import android.view.View;
 
 import base.BaseActivity;
 
-import utils.AppLauncher;
-import utils.StatusBarUtil;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 
 public class AddWidgetHelpActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only themeMode 1 passes true to the status bar style. Every other value passes false.
-        if (MyApplication.AppState.themeMode == 1) {
-            StatusBarUtil.setStatusBarStyle(this, 3, true);
+        // Only themeType 1 (light) passes true to the status bar style. Every other value passes false.
+        if (MyApplication.AppState.themeType == 1) {
+            StatesBarUtil.setStatusBarStyle(this, 3, true);
         } else {
-            StatusBarUtil.setStatusBarStyle(this, 3, false);
+            StatesBarUtil.setStatusBarStyle(this, 3, false);
         }
         setContentView(R.layout.activity_add_widget_help);
     }
@@ -37,7 +37,7 @@ public class AddWidgetHelpActivity extends BaseActivity {
      * Takes a View so the layout can bind it directly as a click handler.
      */
     public void openTheme(View view) {
-        AppLauncher.openUrl(
+        OSUtils.openUrl(
                 this,
                 "https://url.cloud.huawei.com/fsRQx8kges"
         );

@@ -360,7 +360,7 @@ public class WidgetEditActivity extends Activity {
                     // = 25.
                     appIndex = Math.min(maxc[widgetIndex],(x / choseBoardW) + (y) / choseBoardH * xc[widgetIndex]);
                 }else {
-                    appIndex = Math.min(54,(x / choseBoardW)+36 + (y) / choseBoardH  * xc[widgetIndex]);
+                    appIndex = Math.min(maxc[widgetIndex],(x / choseBoardW)+36 + (y) / choseBoardH  * xc[widgetIndex]);
                 }
                 if (!fromSize){
                     // In group mode the chosen slot is written straight into configBean on every

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import utils.ScreenUtils;
+
 public class GetWidgetSizeUtils {
     /**
      * Returns the widget size as {width, height} in pixels, or null if anything throws.
@@ -27,7 +29,7 @@ public class GetWidgetSizeUtils {
             }
             // Adds 10 dp to the width before converting to pixels.
             minWidth = minWidth + 10;
-            return new int[]{DisplayUtil.dp2px(context, minWidth), DisplayUtil.dp2px(context, minHeight)};
+            return new int[]{ScreenUtils.dp2px(context, minWidth), ScreenUtils.dp2px(context, minHeight)};
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -563,7 +563,7 @@ public class OSUtils {
     }
 
     public static void openNetworkSettings(Context context) {
-        startSettings(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        startNewTask(context, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 
     /** The screen is on and in use. */
@@ -587,11 +587,11 @@ public class OSUtils {
     }
 
     public static void openAccessibilitySettings(Context context) {
-        startSettings(context, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+        startNewTask(context, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 
     public static void openAppDetailSettings(Context context, String packageName) {
-        startSettings(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        startNewTask(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 android.net.Uri.fromParts("package", packageName, null)));
     }
 
@@ -605,15 +605,20 @@ public class OSUtils {
     }
 
     public static void uninstallApp(Context context, String packageName) {
-        startSettings(context, new Intent(Intent.ACTION_DELETE, android.net.Uri.fromParts("package", packageName, null)));
+        startNewTask(context, new Intent(Intent.ACTION_DELETE, android.net.Uri.fromParts("package", packageName, null)));
     }
 
-    private static void startSettings(Context context, Intent intent) {
+    private static void startNewTask(Context context, Intent intent) {
         try {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Opens the web page in the user's browser. */
+    public static void openUrl(Context context, String url) {
+        startNewTask(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
 }

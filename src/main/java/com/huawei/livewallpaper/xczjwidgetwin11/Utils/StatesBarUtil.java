@@ -21,4 +21,15 @@ public class StatesBarUtil {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         window.getDecorView().setSystemUiVisibility(darkText ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags);
     }
+
+    /**
+     * Draws the status bar's icons dark (on a light screen) or light, leaving the layout as it is.
+     * type names the way to set it; 3, the one the screens use, is Android's own flag.
+     */
+    public static void setStatusBarStyle(Activity activity, int type, boolean darkText) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkText ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }

@@ -12,7 +12,6 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.WidgetEditActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.NWidgetBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.Widget_cell_config_bean;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
-import com.huawei.livewallpaper.xczjwidgetwin11.Utils.AppUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.BitmapUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
@@ -95,7 +94,7 @@ public class Widget_cell_view extends BaseWidgetView {
 				// an app.
 				OSUtils.setVolumn(context,OSUtils.getVolumn(context));
 			}else {
-				AppUtils.openAppByPkgs(context,bean.appName,bean.appPackages);
+				OSUtils.openApp(context,bean.appName,bean.appPackages);
 			}
 		} else {
 			WidgetCellEditActivity.startActivity(context, widgetId);
@@ -213,7 +212,7 @@ public class Widget_cell_view extends BaseWidgetView {
 									MLog.i("setViewData 响铃 1");
 									break;
 								case AudioManager.RINGER_MODE_NORMAL:
-									rv.setImageViewResource(R.id.id_wg_tools_zhendong,R.drawable.lanya_1);
+									rv.setImageViewResource(R.id.id_wg_tools_zhendong,R.drawable.zhendong_2);
 									MLog.i("setViewData 响铃 2");
 									break;
 							}

@@ -11,11 +11,12 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.WidgetEditActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.NWidgetBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.Widget_group_1_config_bean;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
-import com.huawei.livewallpaper.xczjwidgetwin11.Utils.AppUtils;
-import com.huawei.livewallpaper.xczjwidgetwin11.Utils.DisplayUtil;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_group_1_provider;
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_group_2_provider;
+
+import utils.ScreenUtils;
 
 public class Widget_group_1_view extends BaseWidgetView {
     public final static String TAG = "Widget_group_1_view";
@@ -65,7 +66,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                     // click does nothing.
                     int index = configBean.wg_list[0];
                     NWidgetBean bean = WidgetEditActivity.n21Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_212:
@@ -74,7 +75,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[1];
                     NWidgetBean bean = WidgetEditActivity.n21Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_121:
@@ -83,7 +84,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[2];
                     NWidgetBean bean = WidgetEditActivity.n12Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_122:
@@ -92,7 +93,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[3];
                     NWidgetBean bean = WidgetEditActivity.n12Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_111:
@@ -101,7 +102,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[4];
                     NWidgetBean bean = WidgetEditActivity.n11Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_112:
@@ -110,7 +111,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[5];
                     NWidgetBean bean = WidgetEditActivity.n11Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_213:
@@ -119,7 +120,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[6];
                     NWidgetBean bean = WidgetEditActivity.n21Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_214:
@@ -128,7 +129,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[7];
                     NWidgetBean bean = WidgetEditActivity.n21Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_215:
@@ -137,7 +138,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[8];
                     NWidgetBean bean = WidgetEditActivity.n21Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_123:
@@ -146,7 +147,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[9];
                     NWidgetBean bean = WidgetEditActivity.n12Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_124:
@@ -155,7 +156,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[10];
                     NWidgetBean bean = WidgetEditActivity.n12Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_113:
@@ -164,7 +165,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[11];
                     NWidgetBean bean = WidgetEditActivity.n11Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_114:
@@ -173,7 +174,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[12];
                     NWidgetBean bean = WidgetEditActivity.n11Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_wg_n_216:
@@ -182,7 +183,7 @@ public class Widget_group_1_view extends BaseWidgetView {
                 } else {
                     int index = configBean.wg_list[13];
                     NWidgetBean bean = WidgetEditActivity.n21Nodes[index];
-                    AppUtils.openAppByPkgs(context, bean.appName, bean.appPackages);
+                    OSUtils.openApp(context, bean.appName, bean.appPackages);
                 }
                 break;
             case R.id.id_group_1_id_time_container:
@@ -235,7 +236,8 @@ public class Widget_group_1_view extends BaseWidgetView {
         try {
             // arr[0] is the width and arr[1] is the height, both in pixels. If this throws, the
             // layout's own padding stays and the rest of the view is still built.
-            float[] arr = DisplayUtil.getScreenSize(context);
+            int[] size = ScreenUtils.getScreenSize(context);
+            float[] arr = {size[0], size[1]};
             MLog.i(TAG, "screenSize, width = " + arr[0] + ", height = " + arr[1]);
 
             // 高宽比小于 2000:1080 时左右留边距，否则按 1080:2100 的布局上下留边距居中

@@ -10,10 +10,10 @@ import android.widget.RemoteViews;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppPkgs;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.Widget_group_2_config_bean;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
-import com.huawei.livewallpaper.xczjwidgetwin11.Utils.AppUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.BitmapUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
+import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_cell_provider;
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_group_1_provider;
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_group_2_provider;
 
@@ -80,6 +80,8 @@ public class Widget_group_2_view extends BaseWidgetView {
                 }
                 break;
         }
+        // A toggle tapped on a cell widget's status bar redraws the cell widgets too.
+        if (touchIndex != -1) Widget_cell_provider.sendUpdateAllWidgetBroadCase(mContext);
         switch (clickViewId) {
             case R.id.id_wg_tools_shuju:
                 OSUtils.setShuJuState(mContext);
@@ -106,10 +108,10 @@ public class Widget_group_2_view extends BaseWidgetView {
             case R.id.id_wg_container_calander:
                 // The key must match an entry in AppPkgs.appPkgs. The same string is passed as the
                 // label.
-                AppUtils.openAppByPkgs(mContext, "日历", AppPkgs.appPkgs.get("日历"));
+                OSUtils.openApp(mContext, "日历", AppPkgs.appPkgs.get("日历"));
                 break;
             case R.id.id_wg_container_clock:
-                AppUtils.openAppByPkgs(mContext, "时钟", AppPkgs.appPkgs.get("时钟"));
+                OSUtils.openApp(mContext, "时钟", AppPkgs.appPkgs.get("时钟"));
                 break;
             case R.id.id_wg_container_volumn:
                 OSUtils.setVolumn(mContext, OSUtils.getVolumn(mContext));
