@@ -34,11 +34,10 @@ public class TestApps {
     }
 
     /**
-     * Clears the app's static state, which Robolectric keeps from one test to the next: the
-     * settings record, the start menu's and task bar's statics, and EventBus's subscribers.
+     * Clears the app's static state, which Robolectric keeps from one test to the next: the start
+     * menu's and task bar's statics, and EventBus's subscribers (MyApplication reloads the settings).
      */
     public static void reset() throws Exception {
-        MyApplication.AppState = null;
         com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity.appData = null;
         com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity.isShowing = false;
         com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer.taskBarIcons = null;
