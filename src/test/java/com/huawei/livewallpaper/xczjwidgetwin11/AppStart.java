@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
 
+import utils.AppDataStore;
+
 /**
  * The README's start command (not part of the test run): Robolectric creates MyApplication from the
  * manifest, starts the component named by -Dcomponent (".Activitys.MainActivity", ...) and prints what
@@ -52,6 +54,7 @@ public class AppStart {
                 SharedPreferencesUtil.getInstance(app).putSP(key.substring(6), System.getProperty(key));
             }
         }
+        MyApplication.AppState = AppDataStore.loadAppConfig(app); // as if the app started with them stored
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (pkg.contains(":")) {
                 TestApps.install(pkg.split(":")[0], pkg.split(":")[1]);

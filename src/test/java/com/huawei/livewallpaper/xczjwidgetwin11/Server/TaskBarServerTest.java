@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.SettingActivity;
+import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.TestApps;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
@@ -43,6 +44,7 @@ public class TaskBarServerTest {
 
     private TaskBarServer startBar(String config) {
         SharedPreferencesUtil.getInstance(app).putSP(AppDataStore.APP_CONFIG_KEY, config);
+        MyApplication.AppState = AppDataStore.loadAppConfig(app); // as the app starts with it stored
         return Robolectric.buildService(TaskBarServer.class).create().startCommand(0, 1).get();
     }
 
