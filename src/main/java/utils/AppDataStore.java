@@ -11,6 +11,9 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppDataBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.IconInfoBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenGameInfoBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenUserListBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.ShotcutBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
@@ -21,8 +24,17 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * The app's stored records: each is loaded and saved here under one name per record. Plain records
@@ -33,6 +45,14 @@ public class AppDataStore {
     public static final String APP_CONFIG_KEY = "APP_CONFIG_KEY";
     public static final String TASK_BAR_ICONS_KEY = "TASK_BAR_ICONS_KEY";
     public static final String APP_DATA_FILE = "app_data.bin";
+    public static final String YS_COOKIES_KEY = "YS_COOKIES_KEY";
+    public static final String YS_USER_INDEX_KEY = "YS_USER_INDEX_KEY";
+    public static final String YS_USER_LIST_KEY = "YS_USER_LIST_KEY";
+    public static final String YS_GAME_INFO_KEY = "YS_GAME_INFO_KEY";
+    public static final String YS_CHECK_IN_KEY = "YS_CHECK_IN_";
+    /** The game note web API: its base URL is the system property game.api.base. */
+    public static final String GAME_API_PROPERTY = "game.api.base";
+    private static final OkHttpClient http = new OkHttpClient();
 
     public interface AppDataCallback {
         void onLoaded(AppDataBean result);
@@ -154,5 +174,84 @@ public class AppDataStore {
 
     static void save(Context context, String key, Object value) {
         SharedPreferencesUtil.getInstance(context).putSP(key, JSON.toJSONString(value));
+    }
+
+    public static int getSelectedUserIndex(Context context) {
+        String index = SharedPreferencesUtil.getInstance(context).getSP(YS_USER_INDEX_KEY);
+        return index == null ? 0 : Integer.parseInt(index);
+    }
+
+    public static void setSelectedUserIndex(Context context, int index) {
+        SharedPreferencesUtil.getInstance(context).putSP(YS_USER_INDEX_KEY, "" + index);
+    }
+
+    /** The game community's cookies of the logged-in account; "" when logged out. */
+    public static String getCookies(Context context) {
+        String cookies = SharedPreferencesUtil.getInstance(context).getSP(YS_COOKIES_KEY);
+        return cookies == null ? "" : cookies;
+    }
+
+    public static void saveCookies(Context context, String cookies) {
+        SharedPreferencesUtil.getInstance(context).putSP(YS_COOKIES_KEY, cookies);
+    }
+
+    public static YuanShenUserListBean getUserListBean(Context context) {
+        return load(context, YS_USER_LIST_KEY, YuanShenUserListBean.class, null);
+    }
+
+    public static void saveUserListBean(Context context, YuanShenUserListBean users) {
+        save(context, YS_USER_LIST_KEY, users);
+    }
+
+    public static YuanShenGameInfoBean getGameInfoBean(Context context) {
+        return load(context, YS_GAME_INFO_KEY, YuanShenGameInfoBean.class, null);
+    }
+
+    public static void saveGameInfoBean(Context context, YuanShenGameInfoBean info) {
+        save(context, YS_GAME_INFO_KEY, info);
+    }
+
+    /** Logs the account out: its cookies, roles, chosen role and note are dropped. */
+    public static void clearAccountData(Context context) {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context);
+        sp.removeSP(YS_COOKIES_KEY);
+        sp.removeSP(YS_USER_LIST_KEY);
+        sp.removeSP(YS_USER_INDEX_KEY);
+        sp.removeSP(YS_GAME_INFO_KEY);
+    }
+
+    /** The role's daily check-in is recorded for today. */
+    public static boolean isMysCheckIn(Context context, String gameUid) {
+        MYSCheckInBean record = load(context, YS_CHECK_IN_KEY + gameUid, MYSCheckInBean.class, null);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        return record != null && day.format(new Date(record.checkInTime)).equals(day.format(new Date()));
+    }
+
+    public static void saveCheckInRecord(Context context, String gameUid, MYSCheckInBean record) {
+        save(context, YS_CHECK_IN_KEY + gameUid, record);
+    }
+
+    /** The account's game roles. */
+    public static void requestUserInfo(String cookies, Callback callback) {
+        http.newCall(gameRequest(cookies, "/game/roles").build()).enqueue(callback);
+    }
+
+    /** The real-time note of one role. */
+    public static void requestGameInfo(String cookies, String gameUid, String region, Callback callback) {
+        http.newCall(gameRequest(cookies, "/game/note?role_id=" + gameUid + "&server=" + region).build()).enqueue(callback);
+    }
+
+    /** Today's check-in of one role. */
+    public static void requestCheckIn(Context context, String cookies, String gameUid, String region, Callback callback) {
+        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
+        body.put("role_id", gameUid);
+        body.put("server", region);
+        http.newCall(gameRequest(cookies, "/game/checkin").header("x-app", context.getPackageName())
+                .post(RequestBody.create(body.toJSONString(), MediaType.get("application/json"))).build()).enqueue(callback);
+    }
+
+    private static Request.Builder gameRequest(String cookies, String path) {
+        return new Request.Builder().url(System.getProperty(GAME_API_PROPERTY, "http://127.0.0.1:8321") + path)
+                .header("Cookie", cookies);
     }
 }

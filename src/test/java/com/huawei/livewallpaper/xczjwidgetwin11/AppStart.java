@@ -36,6 +36,7 @@ import utils.AppDataStore;
  * manifest, starts the component named by -Dcomponent (".Activitys.MainActivity", ...) and prints what
  * it shows. -Dapps=package:label,... installs launchable apps first, -Dprefs.KEY=value stores a
  * preference (e.g. -Dprefs.APP_CONFIG_KEY={"showTaskBar":true}); the overlay permission is granted.
+ * -Dgame.data=file.json starts the game-note server stand-in on that data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWidgetHost.class)
@@ -49,6 +50,9 @@ public class AppStart {
             return;
         }
         ShadowSettings.setCanDrawOverlays(true);
+        if (!System.getProperty("game.data", "").isEmpty()) {
+            gameserver.GameNoteServer.start(new java.io.File(System.getProperty("game.data")));
+        }
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("prefs.")) {
                 SharedPreferencesUtil.getInstance(app).putSP(key.substring(6), System.getProperty(key));

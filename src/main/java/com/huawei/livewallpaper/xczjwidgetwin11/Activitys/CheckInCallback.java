@@ -1,6 +1,8 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
-import utils.Logger;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+
+import utils.ErrorReporter;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInResponseBean;
@@ -30,7 +32,7 @@ implements Callback
     @Override
     public void onFailure(Call call, IOException e)
     {
-        Logger.info("YuanShenActivity", "requestYuanShenQianDao defail = "+e.getMessage());
+        MLog.i("YuanShenActivity", "requestYuanShenQianDao defail = "+e.getMessage());
         this.activity.runOnUiThread(new CheckInErrorTask(this, e));
     }
 
@@ -41,8 +43,13 @@ implements Callback
         // The body is parsed whatever the HTTP status. CheckInResultTask decides the outcome from
         // retcode.
         String requestYuanShenQianDaoMethod = response.body().string();
-        Logger.info("YuanShenActivity", "requestYuanShenQianDao onResponse = "+requestYuanShenQianDaoMethod);
-        MYSCheckInResponseBean mysCheckInResponseBean = JSON.parseObject(requestYuanShenQianDaoMethod, MYSCheckInResponseBean.class);
+        MLog.i("YuanShenActivity", "requestYuanShenQianDao onResponse = "+requestYuanShenQianDaoMethod);
+        MYSCheckInResponseBean mysCheckInResponseBean = null;
+        try {
+            mysCheckInResponseBean = JSON.parseObject(requestYuanShenQianDaoMethod, MYSCheckInResponseBean.class);
+        } catch (Exception e) { // a reply that is not JSON is a failed check-in
+            ErrorReporter.report(e);
+        }
         this.activity.runOnUiThread(new CheckInResultTask(this, mysCheckInResponseBean));
     }
 

@@ -28,7 +28,7 @@ public class CheckInErrorTask
         YuanShenActivity.getCheckInText(callback.activity).setText("自动签到异常");
         YuanShenActivity.getCheckInText(callback.activity).setTextColor(Color.parseColor("#87c121"));
         YuanShenActivity.getCheckInStatusText(callback.activity).setText("未知");
-        ErrorReporter.logException(error);
+        ErrorReporter.report(error);
     }
 
 }

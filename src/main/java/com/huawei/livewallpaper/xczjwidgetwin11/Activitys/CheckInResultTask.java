@@ -3,10 +3,10 @@ package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 import android.graphics.Color;
 
 import utils.AppDataStore;
-import utils.Logger;
-import utils.ToastUtil;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInResponseBean;
 
 public class CheckInResultTask
@@ -24,7 +24,7 @@ public class CheckInResultTask
     @Override
     public void run()
     {
-        Logger.info("YuanShenActivity", "mysCheckInResponseBean = " + this.checkInResponse);
+        MLog.i("YuanShenActivity", "mysCheckInResponseBean = " + this.checkInResponse);
         // Only retcode 0 and -5003 count as checked in. Any other code, or a null bean, leaves the
         // role unrecorded, so updateUi will send another request.
         if (this.checkInResponse == null || (this.checkInResponse.retcode != 0 && this.checkInResponse.retcode != -5003)) {
@@ -41,7 +41,7 @@ public class CheckInResultTask
         MYSCheckInBean mysCheckInBean = new MYSCheckInBean();
         mysCheckInBean.checkInTime = System.currentTimeMillis();
         AppDataStore.saveCheckInRecord(this.callback.activity, this.callback.gameUid, mysCheckInBean);
-        ToastUtil.show(this.callback.activity, "已帮您自动签到");
+        MToast.show(this.callback.activity, "已帮您自动签到");
         // Republishes the shared state and broadcasts, so the widgets refresh after a successful
         // check-in.
         YuanShenActivity.refreshWidgetData(this.callback.activity);

@@ -31,6 +31,17 @@ public class DialogHelper {
                 .show();
     }
 
+    /** How the game-note screen works. */
+    public static void showHelp(Context context) {
+        new AlertDialog.Builder(context)
+                .setTitle("使用帮助")
+                .setMessage("1. 点击“登录”，在米游社页面登录后自动获取角色数据。\n"
+                        + "2. 点击账号可切换角色；点击“刷新数据签到”更新便笺并完成每日签到（10秒内只能刷新一次）。\n"
+                        + "3. 点击“添加小组件”查看如何把便笺放到桌面。")
+                .setPositiveButton("知道了", null)
+                .show();
+    }
+
     /**
      * The menu of an app icon on the task bar, shown at the icon: "移除" removes the app at pos.
      * The context may be a service: the menu then takes the anchor's overlay window.

@@ -24,15 +24,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import utils.AppDataStore;
-import utils.AppLauncher;
-import utils.AppPackageMap;
 import utils.ErrorReporter;
-import utils.Logger;
-import utils.StatusBarUtil;
-import utils.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppPkgs;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenGameInfoBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenGameInfoResponse;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenUserListBean;
@@ -41,7 +41,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_yuan_shen_provider
 
 import state.WidgetSharedState;
 
-import imageloader.GlideManager;
+import com.bumptech.glide.Glide;
 
 import base.BaseActivity;
 
@@ -140,7 +140,7 @@ extends BaseActivity
                         "document.getElementsByClassName('mhy-symbol-icon')[0].style.display='none'; " +
                         "document.getElementsByClassName('register-bar')[0].style.display='none'; " +
                         "})()");
-                Logger.info("YuanShenActivity", "隐藏特殊节点完成");
+                MLog.i("YuanShenActivity", "隐藏特殊节点完成");
                 getWebContainer(YuanShenActivity.this).setVisibility(View.GONE);
             }
             // The page's document.cookie comes back through java_obj into
@@ -186,7 +186,7 @@ extends BaseActivity
         // Both values must be restored before onResume calls loadAccountData, which reads them.
         currentSelectedUserIndex = AppDataStore.getSelectedUserIndex(this);
         cookies = AppDataStore.getCookies(this);
-        StatusBarUtil.setLightStatusBar(this, true);
+        StatesBarUtil.setStatusBarStyle(this, 3, true);
         this.setContentView(R.layout.activity_yuan_shen_layout);
         this.bindViews();
     }
@@ -198,19 +198,19 @@ extends BaseActivity
     {
         loadingView.setVisibility(View.VISIBLE);
         this.ysUserListBean = AppDataStore.getUserListBean(this);
-        Logger.info("YuanShenActivity", "ysUserListBean = "+ysUserListBean);
+        MLog.i("YuanShenActivity", "ysUserListBean = "+ysUserListBean);
 
         // The role list is fetched only when logged in and the cache holds no roles. In every
         // other case this goes straight to loadGameInfo, which calls updateUi when logged out.
         if (!TextUtils.isEmpty(this.cookies) && (this.ysUserListBean == null || this.ysUserListBean.list == null || this.ysUserListBean.list.isEmpty())) {
             // cookie不为空并且UserList本地数据为null时，请求远程数据
-            Logger.info("YuanShenActivity", "从原神服务器获取旅行者信息 = ");
+            MLog.i("YuanShenActivity", "从原神服务器获取旅行者信息 = ");
             progressLayout.setVisibility(View.VISIBLE);
             AppDataStore.requestUserInfo(this.cookies, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    Logger.error("YuanShenActivity", "requestYuanShenUserInfo onFailure = " + e.getMessage());
+                    MLog.e("YuanShenActivity", "requestYuanShenUserInfo onFailure = " + e.getMessage());
                     ErrorReporter.logMessage("requestYuanShenUserInfo onFailure = " + e.getMessage());
                     showRequestError();
                 }
@@ -219,22 +219,22 @@ extends BaseActivity
                 public void onResponse(Call call, Response response)
                         throws IOException {
                     try {
-                        Logger.info("YuanShenActivity", "callback thread id is " + Thread.currentThread().getId());
+                        MLog.i("YuanShenActivity", "callback thread id is " + Thread.currentThread().getId());
                         // 处理请求返回的数据
                         if (response.isSuccessful()) {
                             String dataString = response.body().string();
-                            Logger.info("YuanShenActivity", "dataString = " + dataString);
+                            MLog.i("YuanShenActivity", "dataString = " + dataString);
                             // 将 dataString 转换为 YuanShenUserResponse 对象
                             YuanShenUserResponse ysUserResponse = JSON.parseObject(dataString).toJavaObject(YuanShenUserResponse.class);
-                            Logger.info("YuanShenActivity", "ysUserResponse = " + ysUserResponse);
+                            MLog.i("YuanShenActivity", "ysUserResponse = " + ysUserResponse);
                             // 判断 userResponse 是否有效
                             if (ysUserResponse != null && ysUserResponse.message.equals("OK") && ysUserResponse.data != null && ysUserResponse.data.list != null && ysUserResponse.data.list.size() > 0) {
                                 // 将 userResponse 存储到本地
                                 ysUserListBean = ysUserResponse.data;
-                                Logger.info("YuanShenActivity", "ysUserListBean = " + ysUserListBean.toString());
+                                MLog.i("YuanShenActivity", "ysUserListBean = " + ysUserListBean.toString());
                                 AppDataStore.saveUserListBean(YuanShenActivity.this, ysUserListBean);
-                                // 处理用户列表数据
-                                loadGameInfo(false);
+                                // 处理用户列表数据 (on the UI thread: it may draw the cached note)
+                                runOnUiThread(() -> loadGameInfo(false));
                             } else {
                                 showRequestError();
                             }
@@ -243,14 +243,14 @@ extends BaseActivity
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ErrorReporter.logException(e);
+                        ErrorReporter.report(e);
                         showRequestError();
                     }
                 }
             });
 
         } else {
-            Logger.info("YuanShenActivity", "从本地缓存获取旅行者信息 = " + ysUserListBean);
+            MLog.i("YuanShenActivity", "从本地缓存获取旅行者信息 = " + ysUserListBean);
             loadGameInfo(false);
         }
     }
@@ -273,10 +273,9 @@ extends BaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(YuanShenActivity.this, "请求失败，请重试，或者反馈给开发者");
-                // This makes the progress overlay visible rather than hiding it. showAccountList
-                // ignores taps while the overlay is visible, and only updateUi hides it again.
-                getProgressView(YuanShenActivity.this).setVisibility(View.VISIBLE);
+                MToast.show(YuanShenActivity.this, "请求失败，请重试，或者反馈给开发者");
+                // The request is over, so the busy overlay goes.
+                getProgressView(YuanShenActivity.this).setVisibility(View.GONE);
             }
         });
     }
@@ -296,7 +295,7 @@ extends BaseActivity
         } else {
             // 请求原神游戏信息
             if (ysUserListBean == null || ysUserListBean.list == null || ysUserListBean.list.size() <= 0) {
-                ToastUtil.show(this, "登录过期，请重新登录");
+                MToast.show(this, "登录过期，请重新登录");
                 return;
             }
             // A saved index outside the list is reset to 0 and stored. For example, index 1 with a
@@ -324,7 +323,7 @@ extends BaseActivity
                         // 处理请求返回的数据
                         if (response.isSuccessful()) {
                             String dataString = response.body().string();
-                            Logger.info("YuanShenActivity", "dataString = " + dataString);
+                            MLog.i("YuanShenActivity", "dataString = " + dataString);
                             // 将 dataString 转换为 YuanShenGameInfoResponse 对象
                             YuanShenGameInfoResponse userResponse = JSON.parseObject(dataString).toJavaObject(YuanShenGameInfoResponse.class);
                             // 判断 userResponse 是否有效
@@ -352,9 +351,9 @@ extends BaseActivity
                                     @Override
                                     public void run()
                                     {
-                                        DialogHelper.showConfirm(YuanShenActivity.this, "数据获取失败！", "账号未开通原神实时便签/或游戏角色不存在/或角色等级未达要求。", new DialogHelper.ConfirmCallback() {
+                                        DialogHelper.show(YuanShenActivity.this, "数据获取失败！", "账号未开通原神实时便签/或游戏角色不存在/或角色等级未达要求。", new DialogHelper.ConfirmCallback() {
                                             @Override
-                                            public void onConfirm(boolean confirm) {
+                                            public void onResult(boolean confirm) {
                                                 updateUi(); // 更新UI
                                             }
                                         });
@@ -370,7 +369,7 @@ extends BaseActivity
                     } catch (Exception e) {
                         // 处理异常
                         e.printStackTrace();
-                        ErrorReporter.logException(e);
+                        ErrorReporter.report(e);
                     }
                 }
             });
@@ -411,7 +410,7 @@ extends BaseActivity
         // state they had. The logout icon and label above are already switched to the logged-in
         // look.
         if (ysGameInfoBean == null) {
-            ToastUtil.show(this, "数据加载失败，请退出重试");
+            MToast.show(this, "数据加载失败，请退出重试");
             return;
         }
         try {
@@ -424,7 +423,7 @@ extends BaseActivity
                 // 没有刷新时间时，只提示数据存在延时
                 updateTimeText.setText("*数据刷新有延时，存在微小差异，以游戏实际数据为准");
             } else {
-                updateTimeText.setText("*数据最近一次刷新时间：" + AppLauncher.formatTimestamp(this, ysGameInfoBean.rencentUpdateTime));
+                updateTimeText.setText("*数据最近一次刷新时间：" + OSUtils.formatTimestamp(this, ysGameInfoBean.rencentUpdateTime));
             }
             // Only exact equality counts as fully recovered. Any other value shows the recovery
             // time formatted by formatDuration.
@@ -432,7 +431,7 @@ extends BaseActivity
                 realResinRecoveryText.setText("已完全恢复");
                 realResinRecoveryText.setTextColor(Color.parseColor("#87c121"));
             } else {
-                realResinRecoveryText.setText("将于" + AppLauncher.formatDuration(ysGameInfoBean.resinRecoveryTime) + "后全部恢复");
+                realResinRecoveryText.setText("将于" + OSUtils.formatDuration(ysGameInfoBean.resinRecoveryTime) + "后全部恢复");
                 realResinRecoveryText.setTextColor(Color.parseColor("#c5b4a2"));
             }
 
@@ -448,7 +447,7 @@ extends BaseActivity
                 realHomeCoinRecoveryText.setTextColor(Color.parseColor("#87c121"));
             } else {
                 realHomeCoinRecoveryText.setTextColor(Color.parseColor("#c5b4a2"));
-                realHomeCoinRecoveryText.setText("预计" + AppLauncher.formatDuration(ysGameInfoBean.homeCoinRecoveryTime) + "后达到存储上限");
+                realHomeCoinRecoveryText.setText("预计" + OSUtils.formatDuration(ysGameInfoBean.homeCoinRecoveryTime) + "后达到存储上限");
             }
 
             if (ysGameInfoBean.maxHomeCoin == 0) {
@@ -524,13 +523,13 @@ extends BaseActivity
             if (ysGameInfoBean.expeditions != null && ysGameInfoBean.expeditions.size() > 0) {
                 for (int i = 0; i < ysGameInfoBean.expeditions.size(); i++) {
                     realEpeditionRivalContainers.get(i).setVisibility(View.VISIBLE);
-                    GlideManager.with(this).load(ysGameInfoBean.expeditions.get(i).avatarSideIcon).into(realEpeditionRivals.get(i));
+                    Glide.with(this).load(ysGameInfoBean.expeditions.get(i).avatarSideIcon).into(realEpeditionRivals.get(i));
                     // A null status throws here and is caught at the end of the method.
                     if (ysGameInfoBean.expeditions.get(i).status.equals("Finished")) {
                         realEpeditionTexts.get(i).setText("派遣完成");
                         realEpeditionTexts.get(i).setTextColor(Color.parseColor("#87c121"));
                     } else {
-                        realEpeditionTexts.get(i).setText("剩余派遣时间 " + AppLauncher.formatDuration(ysGameInfoBean.expeditions.get(i).remainedTime));
+                        realEpeditionTexts.get(i).setText("剩余派遣时间 " + OSUtils.formatDuration(ysGameInfoBean.expeditions.get(i).remainedTime));
                         realEpeditionTexts.get(i).setTextColor(Color.parseColor("#c5b4a2"));
                     }
                 }
@@ -553,7 +552,7 @@ extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
 
     }
@@ -565,8 +564,8 @@ extends BaseActivity
     {
         // With no network, this returns before sending, and the check-in text stays at not checked
         // in.
-        if (!AppLauncher.isNetworkAvailable(this)) {
-            ToastUtil.show(this, "网络不可用");
+        if (!OSUtils.isNetworkAvailable(this)) {
+            MToast.show(this, "网络不可用");
             return;
         }
         // The callback carries the uid, so the result is saved under the role that was requested,
@@ -587,7 +586,7 @@ extends BaseActivity
 
     public final void showLoggedOutState() {
         try {
-            accountText.setText("为登录:请先登录");
+            accountText.setText("未登录:请先登录");
             loginIcon.setImageResource(R.drawable.ic_import);
             loginText.setText("登录");
 
@@ -630,7 +629,7 @@ extends BaseActivity
 
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -649,7 +648,7 @@ extends BaseActivity
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                Logger.info("YuanShenActivity", "newProgress = " + newProgress);
+                MLog.i("YuanShenActivity", "newProgress = " + newProgress);
                 getProgressText(YuanShenActivity.this).setText("加载进度：" + newProgress + "%");
             }
         });
@@ -657,7 +656,7 @@ extends BaseActivity
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                Logger.info("YuanShenActivity", "request url = " + request.getUrl());
+                MLog.i("YuanShenActivity", "request url = " + request.getUrl());
                 // This returns the default, so every navigation stays inside this WebView. The
                 // request is only logged.
                 return super.shouldOverrideUrlLoading(view, request);
@@ -666,7 +665,7 @@ extends BaseActivity
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger.info("YuanShenActivity", "webView onPageFinished url = " + url);
+                MLog.i("YuanShenActivity", "webView onPageFinished url = " + url);
                 // "login" is tested first, so a URL containing both words goes to element hiding,
                 // not cookie fetching.
                 if (url.contains("login")) {
@@ -737,7 +736,7 @@ extends BaseActivity
     {
         @JavascriptInterface
         public void callBackCookies(String cookie) {
-            Logger.info("YuanShenActivity", "cookies received, empty = " + TextUtils.isEmpty(cookie));
+            MLog.i("YuanShenActivity", "cookies received, empty = " + TextUtils.isEmpty(cookie));
             if (!TextUtils.isEmpty(cookie)) {
                 // The cookies are stored and assigned before the reload, so loadAccountData sends
                 // the new value.
@@ -751,7 +750,7 @@ extends BaseActivity
                     }
                 });
             } else {
-                ToastUtil.show(YuanShenActivity.this, "获取Cookies失败，请重试");
+                MToast.show(YuanShenActivity.this, "获取Cookies失败，请重试");
             }
         }
     }
@@ -849,7 +848,7 @@ extends BaseActivity
                 break;
             case R.id.refreshLayout:
                 if (TextUtils.isEmpty(this.cookies) || this.cookies.equals("")) {
-                    ToastUtil.show(this, "请先登录");
+                    MToast.show(this, "请先登录");
                     return;
                 }
                 // Refresh needs a cached game info bean. With none, it reports a failure instead
@@ -859,10 +858,10 @@ extends BaseActivity
                     if (System.currentTimeMillis() - ysGameInfoBean.rencentUpdateTime > 10 * 1000) {
                         loadGameInfo(true);
                     } else {
-                        ToastUtil.show(this, "10秒内刷新过，不要频繁刷新");
+                        MToast.show(this, "10秒内刷新过，不要频繁刷新");
                     }
                 } else {
-                    ToastUtil.show(this, "刷新失败，请重试或者重新登录");
+                    MToast.show(this, "刷新失败，请重试或者重新登录");
                     ErrorReporter.logMessage("刷新失败，请重试或者重新登录");
                 }
                 break;
@@ -891,7 +890,7 @@ extends BaseActivity
                 }
                 break;
             case R.id.realResinHeadLayout:
-                AppLauncher.launchApp(this, "原神", AppPackageMap.appPackageMap.get("原神"));
+                OSUtils.openApp(this, "原神", AppPkgs.appPkgs.get("原神"));
                 break;
         }
     }
@@ -903,7 +902,7 @@ extends BaseActivity
             return;
         }
         if (TextUtils.isEmpty(this.cookies) || this.cookies.equals("")) {
-            ToastUtil.show(this, "请先登录");
+            MToast.show(this, "请先登录");
             return;
         }
         accountPanel.removeAllViews();
@@ -935,7 +934,7 @@ extends BaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
     }
 

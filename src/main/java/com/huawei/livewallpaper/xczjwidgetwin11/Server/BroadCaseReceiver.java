@@ -4,36 +4,36 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b7.ErrorReporter;
-import b7.Logger;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_cell_provider;
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_group_2_provider;
 
-import e7.WidgetSharedState;
+import state.WidgetSharedState;
+import utils.ErrorReporter;
 
 public class BroadCaseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.log("BroadCaseReceiver = " + "接收到广播");
+        MLog.i("BroadCaseReceiver = " + "接收到广播");
         try {
             TaskBarServer.foregroundEnabled = false;
             Intent taskBarIntent = new Intent(context, TaskBarServer.class);
             taskBarIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startService(taskBarIntent);
-            Logger.log("BroadCaseReceiver = " + "接收到广播, " + intent.getAction());
+            MLog.i("BroadCaseReceiver = " + "接收到广播, " + intent.getAction());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("BroadCaseReceiver = " + "接收到广播, " + "但异常处理");
+            MLog.i("BroadCaseReceiver = " + "接收到广播, " + "但异常处理");
             ErrorReporter.report(e);
             // Fall back to starting the service in the foreground
             startTaskBarForeground(context);
         }
 
         try {
-            Widget_cell_provider.updateAll(context);
-            Widget_group_2_provider.updateAll(context);
+            Widget_cell_provider.sendUpdateAllWidgetBroadCase(context);
+            Widget_group_2_provider.sendUpdateAllWidgetBroadCase(context);
             WidgetSharedState.reset(context);
         } catch (Exception e) {
             e.printStackTrace();

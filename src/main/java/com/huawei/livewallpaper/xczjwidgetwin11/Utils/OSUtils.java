@@ -621,4 +621,36 @@ public class OSUtils {
     public static void openUrl(Context context, String url) {
         startNewTask(context, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
+
+    /** A moment as the note screen shows it, e.g. "12-16 09:30:05". */
+    public static String formatTimestamp(Context context, long millis) {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /** A duration in seconds (as text) as days, hours and minutes: "93780" gives "1天2小时3分钟". */
+    public static String formatDuration(String seconds) {
+        long s;
+        try {
+            s = Long.parseLong(seconds.trim());
+        } catch (Exception e) {
+            return "未知";
+        }
+        long days = s / 86400, hours = s % 86400 / 3600, minutes = s % 3600 / 60;
+        StringBuilder text = new StringBuilder();
+        if (days > 0) {
+            text.append(days).append("天");
+        }
+        if (hours > 0) {
+            text.append(hours).append("小时");
+        }
+        if (minutes > 0 || text.length() == 0) {
+            text.append(minutes).append("分钟");
+        }
+        return text.toString();
+    }
+
+    /** Whether data shown on the home screen is worth refreshing now: online, with the screen on. */
+    public static boolean checkUpdateNeeded(Context context) {
+        return isNetworkAvailable(context) && isActive(context);
+    }
 }

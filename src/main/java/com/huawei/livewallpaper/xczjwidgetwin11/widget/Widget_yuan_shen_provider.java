@@ -9,14 +9,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import b7.AppLauncher;
-import b7.Logger;
-import b7.PreferenceStore;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.Widget_yuanshen_config_bean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
 
-import e7.WidgetSharedState;
+import state.WidgetSharedState;
 
 /**
  * Provider for the yuanshen widget; all its instances share one saved config stored under the key
@@ -72,11 +72,11 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         // Bundle.getInt returns 0 for a missing key, so a 0 here may mean the size was not
         // supplied.
-        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MIN_WIDTH = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
-        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MAX_WIDTH = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH));
-        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MIN_HEIGHT = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT));
-        Logger.logTagged(TAG, "newOptions OPTION_APPWIDGET_MAX_HEIGHT = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
-        Logger.logTagged(TAG, "newOptions =============================== appWidgetId = " + appWidgetId);
+        MLog.i(TAG, "newOptions OPTION_APPWIDGET_MIN_WIDTH = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
+        MLog.i(TAG, "newOptions OPTION_APPWIDGET_MAX_WIDTH = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH));
+        MLog.i(TAG, "newOptions OPTION_APPWIDGET_MIN_HEIGHT = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT));
+        MLog.i(TAG, "newOptions OPTION_APPWIDGET_MAX_HEIGHT = " + newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT));
+        MLog.i(TAG, "newOptions =============================== appWidgetId = " + appWidgetId);
         // 更新 Widget
         updateWidget(context, appWidgetId);
     }
@@ -86,9 +86,9 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
      */
     public static void saveCanCreateFlag(Context context, boolean canCreat){
         if(canCreat){
-            PreferenceStore.getInstance(context).putString("yuanshen_CAN_CREAT_WIDGET", "yes");
+            SharedPreferencesUtil.getInstance(context).putSP("yuanshen_CAN_CREAT_WIDGET", "yes");
         }else{
-            PreferenceStore.getInstance(context).putString("yuanshen_CAN_CREAT_WIDGET", "no");
+            SharedPreferencesUtil.getInstance(context).putSP("yuanshen_CAN_CREAT_WIDGET", "no");
         }
     }
 
@@ -99,17 +99,17 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
         // The key is shared, so deleting any one instance clears the saved config for all of them;
         // the re-read only logs the result.
         for (int appWidgetId : appWidgetIds) {
-            PreferenceStore.getInstance(context).remove(TAG);
-            Logger.logTagged(TAG, "onDeleted = " + appWidgetId);
-            String tttt = PreferenceStore.getInstance(context).getString(TAG);
-            Logger.logTagged(TAG, "onDeleted = " + tttt);
+            SharedPreferencesUtil.getInstance(context).removeSP(TAG);
+            MLog.i(TAG, "onDeleted = " + appWidgetId);
+            String tttt = SharedPreferencesUtil.getInstance(context).getSP(TAG);
+            MLog.i(TAG, "onDeleted = " + tttt);
         }
     }
 
     @Override
     public void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
         super.onRestored(context, oldWidgetIds, newWidgetIds);
-        Logger.logTagged(TAG, "Widget_yuanshen_provider = onRestored111");
+        MLog.i(TAG, "Widget_yuanshen_provider = onRestored111");
     }
 
     @Override
@@ -125,9 +125,9 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
     public static Widget_yuanshen_config_bean loadSavedConfig(Context context) {
         Widget_yuanshen_config_bean configs= null;
         try {
-            String witgetCBeanString = PreferenceStore.getInstance(context).getString(TAG);
-            Logger.logTagged(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
-            Logger.logTagged(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString.length());
+            String witgetCBeanString = SharedPreferencesUtil.getInstance(context).getSP(TAG);
+            MLog.i(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
+            MLog.i(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString.length());
             if (TextUtils.isEmpty(witgetCBeanString)) {
                 return configs;
             }
@@ -140,8 +140,8 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
             }
 
             configs =  JSON.toJavaObject((JSON) JSON.parse(witgetCBeanString),Widget_yuanshen_config_bean.class);
-            Logger.logTagged(TAG, "get from shareParentt, configBean = " + configs);
-            Logger.logTagged(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
+            MLog.i(TAG, "get from shareParentt, configBean = " + configs);
+            MLog.i(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
             return configs;
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,8 +156,8 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
         Intent mBroadcastWallpaperApplyIntent = new Intent(context, Widget_yuan_shen_provider.class);
         mBroadcastWallpaperApplyIntent.setAction("com.huawei.livewallpaper.action.UPDATE_ALL_YUANSHEN_WIDGET");
         context.sendBroadcast(mBroadcastWallpaperApplyIntent);
-        Logger.log("Widget_yuanshen_provider sendUpdateAllWidgetBroadCase ");
-        AppLauncher.checkUpdateNeeded(context);
+        MLog.i("Widget_yuanshen_provider sendUpdateAllWidgetBroadCase ");
+        OSUtils.checkUpdateNeeded(context);
     }
 
     public void handleWidgetClick(Context context, int appWidgetId, int clickViewId) {
@@ -201,7 +201,7 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
             } else if (action.equals("com.huawei.livewallpaper.action.UPDATE_YUAN_SHEN_DATA_WIDGET")) {
                 // Data is refreshed only when an update is due, and the widgets are redrawn only
                 // if the refresh succeeded.
-                boolean needUpdateApps = AppLauncher.checkUpdateNeeded(context);
+                boolean needUpdateApps = OSUtils.checkUpdateNeeded(context);
                 if (needUpdateApps) {
                     boolean isSuccess = WidgetSharedState.refreshData(context);
                     if (isSuccess) {
@@ -209,21 +209,21 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
                     }
                 }
             }
-            Logger.logTagged(TAG, "onReceive action = " + action + " : appWidgetId = " + appWidgetId);
+            MLog.i(TAG, "onReceive action = " + action + " : appWidgetId = " + appWidgetId);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logTagged(TAG, "onReceive error = " + e.getMessage());
+            MLog.i(TAG, "onReceive error = " + e.getMessage());
         }
     }
 
     public void updateAllWidgets(Context context) {
-        Logger.logTagged(TAG, "updateAllWidget = START");
+        MLog.i(TAG, "updateAllWidget = START");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName componentName = new ComponentName(context, Widget_yuan_shen_provider.class);
         // With no placed instances the array is empty and nothing is redrawn.
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
         for (int appWidgetId : appWidgetIds) {
-            Logger.logTagged(TAG, "updateAllWidget id = " + appWidgetId);
+            MLog.i(TAG, "updateAllWidget id = " + appWidgetId);
             updateWidget(context, appWidgetId);
         }
     }

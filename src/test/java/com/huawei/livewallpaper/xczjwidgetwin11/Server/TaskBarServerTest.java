@@ -124,4 +124,12 @@ public class TaskBarServerTest {
         assertEquals(View.VISIBLE, bar.floatButton.getVisibility());
         assertEquals(View.GONE, bar.taskBarContainer.getVisibility());
     }
+
+    @Test
+    public void bootRestartsTheTaskBarService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(TaskBarServer.class.getName(), started.getComponent().getClassName());
+    }
 }
