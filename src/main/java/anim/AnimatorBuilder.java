@@ -10,17 +10,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Animates the properties given to it on every view added with and(...), all together.
+ * Animates the properties given to it on every view added with and(...), all together. A builder
+ * made by andAnimate(view) animates that view with its own properties, started with this one.
  */
 public class AnimatorBuilder {
+    private final List<AnimatorBuilder> group;
     private final List<View> views = new ArrayList<>();
     private final List<String> properties = new ArrayList<>();
     private final List<float[]> values = new ArrayList<>();
     private long duration = 300;
     private AnimationEndListener listener;
+    private AnimationStartListener startListener;
 
     AnimatorBuilder(View view) {
+        this(view, new ArrayList<>());
+    }
+
+    private AnimatorBuilder(View view, List<AnimatorBuilder> group) {
         views.add(view);
+        this.group = group;
+        group.add(this);
+    }
+
+    public AnimatorBuilder andAnimate(View view) {
+        return new AnimatorBuilder(view, group);
     }
 
     public AnimatorBuilder and(View view) {
@@ -34,6 +47,11 @@ public class AnimatorBuilder {
 
     public AnimatorBuilder translationY(float... y) {
         return property("translationY", y);
+    }
+
+    public AnimatorBuilder scale(float... scale) {
+        property("scaleX", scale);
+        return property("scaleY", scale);
     }
 
     private AnimatorBuilder property(String name, float... v) {
@@ -52,21 +70,36 @@ public class AnimatorBuilder {
         return this;
     }
 
+    public AnimatorBuilder setStartListener(AnimationStartListener listener) {
+        this.startListener = listener;
+        return this;
+    }
+
     public void start() {
         List<Animator> all = new ArrayList<>();
-        for (View view : views) {
-            for (int i = 0; i < properties.size(); i++) {
-                all.add(ObjectAnimator.ofFloat(view, properties.get(i), values.get(i)));
+        for (AnimatorBuilder builder : group) {
+            for (View view : builder.views) {
+                for (int i = 0; i < builder.properties.size(); i++) {
+                    all.add(ObjectAnimator.ofFloat(view, builder.properties.get(i), builder.values.get(i)).setDuration(builder.duration));
+                }
             }
         }
         AnimatorSet set = new AnimatorSet();
         set.playTogether(all);
-        set.setDuration(duration);
-        if (listener != null) {
+        for (AnimatorBuilder builder : group) {
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
+                public void onAnimationStart(Animator animation) {
+                    if (builder.startListener != null) {
+                        builder.startListener.onStart();
+                    }
+                }
+
+                @Override
                 public void onAnimationEnd(Animator animation) {
-                    listener.onEnd();
+                    if (builder.listener != null) {
+                        builder.listener.onEnd();
+                    }
                 }
             });
         }

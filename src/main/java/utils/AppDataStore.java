@@ -12,6 +12,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppDataBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.IconInfoBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.SoundContralBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenGameInfoBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenUserListBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
@@ -45,6 +46,7 @@ public class AppDataStore {
     public static final String APP_CONFIG_KEY = "APP_CONFIG_KEY";
     public static final String TASK_BAR_ICONS_KEY = "TASK_BAR_ICONS_KEY";
     public static final String APP_DATA_FILE = "app_data.bin";
+    public static final String SOUND_CONTRAL_KEY = "SOUND_CONTRAL_KEY";
     public static final String YS_COOKIES_KEY = "YS_COOKIES_KEY";
     public static final String YS_USER_INDEX_KEY = "YS_USER_INDEX_KEY";
     public static final String YS_USER_LIST_KEY = "YS_USER_LIST_KEY";
@@ -174,6 +176,15 @@ public class AppDataStore {
 
     static void save(Context context, String key, Object value) {
         SharedPreferencesUtil.getInstance(context).putSP(key, JSON.toJSONString(value));
+    }
+
+    /** The voice commands' tap positions; null until the editor saved them. */
+    public static SoundContralBean getSoundContralBean(Context context) {
+        return load(context, SOUND_CONTRAL_KEY, SoundContralBean.class, null);
+    }
+
+    public static void saveSoundContralBean(Context context, SoundContralBean bean) {
+        save(context, SOUND_CONTRAL_KEY, bean);
     }
 
     public static int getSelectedUserIndex(Context context) {

@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import utils.ErrorReporter;
-import utils.PreferenceStore;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
 import com.huawei.livewallpaper.xczjwidgetwin11.View.FlipLayout;
 
 import java.util.Calendar;
@@ -145,7 +145,7 @@ public class DreamClockActivity extends Activity {
      */
     public final void loadSavedQuote() {
         try{
-            String CUR_SHOW_TEXT_KEY = PreferenceStore.getInstance(this).getString( "CUR_SHOW_TEXT_KEY" ) ;
+            String CUR_SHOW_TEXT_KEY = SharedPreferencesUtil.getInstance(this).getSP( "CUR_SHOW_TEXT_KEY" ) ;
             if(!TextUtils.isEmpty( CUR_SHOW_TEXT_KEY )){
                 // The stored value is "index_time", e.g. "5_120000" gives quoteIndex 5 and
                 // lastQuoteTime 120000. If it is malformed the exception is reported, and any part
@@ -262,7 +262,7 @@ public class DreamClockActivity extends Activity {
             quoteIndex = (quoteIndex + 1) % quotes.length;
             lastQuoteTime = System.currentTimeMillis() ;
             // This is saved in the "index_time" form that loadSavedQuote parses.
-            PreferenceStore.getInstance( this ).putString( "CUR_SHOW_TEXT_KEY" , (  quoteIndex+"_"+lastQuoteTime ) ) ;
+            SharedPreferencesUtil.getInstance( this ).putSP( "CUR_SHOW_TEXT_KEY" , (  quoteIndex+"_"+lastQuoteTime ) ) ;
 
             Message m = Message.obtain(tickHandler);
             m.what = 1000;
@@ -313,7 +313,7 @@ public class DreamClockActivity extends Activity {
         // fade can be seen.
         if (bottomPanel.getVisibility() == View.VISIBLE) {
             AnimatorBuilder animator = AnimatorUtil.with(bottomPanel).and(secondaryTextOne).and(secondaryTextTwo);
-            animator.fromTo(1f, 0f);
+            animator.alpha(1f, 0f);
             animator.duration(400);
             animator.setListener(new AnimationEndListener() {
                 @Override
@@ -331,7 +331,7 @@ public class DreamClockActivity extends Activity {
             secondaryTextTwo.setVisibility(View.VISIBLE);
 
             AnimatorBuilder animator = AnimatorUtil.with(bottomPanel).and(secondaryTextOne).and(secondaryTextTwo);
-            animator.fromTo(0f, 1f);
+            animator.alpha(0f, 1f);
             animator.duration(400);
             animator.start();
         }

@@ -17,13 +17,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import utils.MimeTypes;
 import utils.ScreenUtils;
-import utils.StatusBarUtil;
 
-import listener.MediaResultCallback;
+import pickerlistener.MediaResultCallback;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.EventBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 
 import base.BaseActivity;
 
@@ -37,9 +37,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.MediaConfig;
+import pickerconfig.MediaConfig;
 
-import entity.MediaItem;
+import pickerentity.MediaItem;
 
 public class FeedBackActivity extends BaseActivity {
 
@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseActivity {
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
 
-        StatusBarUtil.setStatusBarMode( this, 3, true );
+        StatesBarUtil.setStatusBarStyle( this, 3, true );
         setContentView( R.layout.activity_feedback );
         panelView = findViewById( R.id.layoutPanelView ) ;
         webView = ( WebView ) findViewById( R.id.webview );
@@ -84,7 +84,6 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister( this );
     }
 
     @Subscribe( threadMode = ThreadMode.MAIN )
@@ -143,6 +142,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister( this );
         if ( webView != null ) {
             webView.destroy();
         }
@@ -169,13 +169,12 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public boolean onShowFileChooser( WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             try{
-                MediaPicker picker = MediaPicker.getInstance( FeedBackActivity.this );
-                MediaConfig.imageType();
-                MediaPickerBuilder builder = picker.ofType( 1 );
-                builder.setMimeTypes( MimeTypes.getAll() );
+                MediaPicker picker = MediaPicker.create( FeedBackActivity.this );
+                MediaPickerBuilder builder = picker.openGallery( MediaConfig.ofImage() );
+                builder.imageEngine( MimeTypes.create() );
                 // At most one file is picked.
-                builder.setMaxCount( 1 );
-                builder.start( new MediaResultCallback<MediaItem>() {
+                builder.maxSelectNum( 1 );
+                builder.forResult( new MediaResultCallback<MediaItem>() {
                             @Override
                             public void onResult( List<MediaItem> data ) {
                                 // Only the first item is delivered, and the method returns

@@ -1,6 +1,7 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,10 @@ public class HelpActivity extends Activity {
         setContentView(R.layout.activity_help);
         findViewByIds();
 
+    }
+
+    public static void launchActivity(Context context) {
+        context.startActivity(new Intent(context, HelpActivity.class));
     }
 
     private void findViewByIds() {

@@ -1,19 +1,20 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import utils.ToastUtil;
 import utils.WidgetImageFactory;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
 import com.huawei.livewallpaper.xczjwidgetwin11.widget.Widget_yuan_shen_provider;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 public class KTTestActivity extends BaseActivity {
 
@@ -39,11 +40,11 @@ public class KTTestActivity extends BaseActivity {
                 Intent widgetIntent = new Intent( AppWidgetManager.ACTION_APPWIDGET_BIND );
                 int  Total  =  134 ;
                 widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, Total );
-                widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, Widget_yuan_shen_provider.class );
+                widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, new ComponentName( this, Widget_yuan_shen_provider.class ) );
                 Bundle options = new Bundle() ;
-                widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, options );
+                widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options );
                 startActivityForResult( widgetIntent, 123103  );
-                ToastUtil.show( this , "t");
+                MToast.show( this , "t");
                 break ;
             }
             case R.id.ivCover :{

@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import utils.AppDataStore;
-import utils.Logger;
-import utils.AppLauncher;
 import utils.ScreenUtils;
 import utils.VoiceRecognizer;
 import utils.ErrorReporter;
@@ -24,12 +22,20 @@ import utils.ErrorReporter;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.SoundContralBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Server.SoundContralServer;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 
 import java.util.List;
 
-import m4.d_2;
+import anim.AnimationEndListener;
+import anim.AnimationStartListener;
+import anim.AnimatorBuilder;
+import anim.AnimatorUtil;
+import base.BaseActivity;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
-public class SoundContralActivity extends h.b_2 {
+public class SoundContralActivity extends BaseActivity {
 
     public View expandPanel = null;
     public View mainPanel = null;
@@ -86,7 +92,7 @@ public class SoundContralActivity extends h.b_2 {
                     holdTouchX = event.getX();
                     holdTouchY = event.getY();
                     holderButton = (Button) v;
-                    Logger.log("SoundContralActivity", "holderButton = " + holderButton);
+                    MLog.i("SoundContralActivity", "holderButton = " + holderButton);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (holderButton == null) return true;
@@ -164,27 +170,27 @@ public class SoundContralActivity extends h.b_2 {
         switch (view.getId()) {
             case R.id.sscloombtn: {
                 // 扩展
-                m4.a_2 mainPanelAnim = d_2.e(mainPanel);
-                mainPanelAnim.l(1.0f, 1.5f);
-                mainPanelAnim.a(1.0f, 0.0f);
-                mainPanelAnim.e(500L);
-                mainPanelAnim.j(new m4.c_2() {
+                AnimatorBuilder mainPanelAnim = AnimatorUtil.with(mainPanel);
+                mainPanelAnim.scale(1.0f, 1.5f);
+                mainPanelAnim.alpha(1.0f, 0.0f);
+                mainPanelAnim.duration(500L);
+                mainPanelAnim.setListener(new AnimationEndListener() {
                     @Override
-                    public void b() {
+                    public void onEnd() {
                         mainPanel.setVisibility(View.GONE);
                     }
                 });
-                m4.a_2 expandPanelAnim = mainPanelAnim.b(expandPanel);
-                expandPanelAnim.l(0.5f, 1.0f);
-                expandPanelAnim.a(0.0f, 1.0f);
-                expandPanelAnim.e(500L);
-                expandPanelAnim.i(new m4.b_2() {
+                AnimatorBuilder expandPanelAnim = mainPanelAnim.andAnimate(expandPanel);
+                expandPanelAnim.scale(0.5f, 1.0f);
+                expandPanelAnim.alpha(0.0f, 1.0f);
+                expandPanelAnim.duration(500L);
+                expandPanelAnim.setStartListener(new AnimationStartListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         expandPanel.setVisibility(View.VISIBLE);
                     }
                 });
-                expandPanelAnim.o();
+                expandPanelAnim.start();
                 break;
             }
             case R.id.ssc_a_ssbtn:
@@ -248,11 +254,11 @@ public class SoundContralActivity extends h.b_2 {
                 showPermissionPanel();
                 return;
             }
-            if (!AppLauncher.isServiceEnabled(this, SoundContralServer.class)) {
+            if (!OSUtils.isAccessibilityEnabled(this, SoundContralServer.class)) {
                 showPermissionPanel();
                 return;
             }
-            if (!AppLauncher.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            if (!OSUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
                 showPermissionPanel();
                 return;
             }
@@ -263,35 +269,35 @@ public class SoundContralActivity extends h.b_2 {
 
     public final void showPermissionPanel() {
         if (secondaryPanel != null) {
-            m4.a_2 mainPanelAnim = d_2.e(mainPanel);
-            mainPanelAnim.a(1.0f, 0.0f);
-            mainPanelAnim.e(500L);
-            mainPanelAnim.j(new m4.c_2() {
+            AnimatorBuilder mainPanelAnim = AnimatorUtil.with(mainPanel);
+            mainPanelAnim.alpha(1.0f, 0.0f);
+            mainPanelAnim.duration(500L);
+            mainPanelAnim.setListener(new AnimationEndListener() {
                 @Override
-                public void b() {
+                public void onEnd() {
                     mainPanel.setVisibility(View.GONE);
                 }
             });
-            m4.a_2 secondaryPanelAnim = mainPanelAnim.b(secondaryPanel);
-            secondaryPanelAnim.a(0.0f, 1.0f);
-            secondaryPanelAnim.e(500L);
-            secondaryPanelAnim.i(new m4.b_2() {
+            AnimatorBuilder secondaryPanelAnim = mainPanelAnim.andAnimate(secondaryPanel);
+            secondaryPanelAnim.alpha(0.0f, 1.0f);
+            secondaryPanelAnim.duration(500L);
+            secondaryPanelAnim.setStartListener(new AnimationStartListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     secondaryPanel.setVisibility(View.VISIBLE);
                 }
             });
-            secondaryPanelAnim.o();
+            secondaryPanelAnim.start();
         }
     }
 
     public final void refreshServiceState(boolean toOpen) {
-        if (AppLauncher.isServiceEnabled(this, SoundContralServer.class)) {
+        if (OSUtils.isAccessibilityEnabled(this, SoundContralServer.class)) {
             serviceCheckBox.setChecked(true);
         } else {
             serviceCheckBox.setChecked(false);
             if (toOpen) {
-                AppLauncher.openServiceSettings(this);
+                OSUtils.openAccessibilitySettings(this);
             }
         }
     }
@@ -315,28 +321,28 @@ public class SoundContralActivity extends h.b_2 {
     }
 
     public final void checkRecordAudioPermission(boolean toOpen) {
-        if (AppLauncher.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+        if (OSUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
             micCheckBox.setChecked(true);
         } else {
             micCheckBox.setChecked(false);
             if (toOpen) {
-                a6.j_2 helper = a6.j_2.e(this);
-                helper.c(Manifest.permission.RECORD_AUDIO);
-                helper.d(new a6.c_2() {
+                PermissionHelper helper = PermissionHelper.with(this);
+                helper.permission(Manifest.permission.RECORD_AUDIO);
+                helper.request(new PermissionCallback() {
                     @Override
-                    public void a(List<String> allGranted, boolean beforePermissions) {
+                    public void onGranted(List<String> allGranted, boolean beforePermissions) {
                         micCheckBox.setChecked(true);
                     }
 
                     @Override
-                    public void b(List<String> denied, boolean never) {
+                    public void onDenied(List<String> denied, boolean never) {
                         if (never) {
                             new AlertDialog.Builder(SoundContralActivity.this)
                                     .setMessage("口令需要用到麦克风权限，去手动授权？")
                                     .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            AppLauncher.openAppSettings(SoundContralActivity.this, getPackageName());
+                                            OSUtils.openAppDetailSettings(SoundContralActivity.this, getPackageName());
                                         }
                                     })
                                     .setNegativeButton("取消", null)
@@ -352,48 +358,48 @@ public class SoundContralActivity extends h.b_2 {
     public final void collapsePanels() {
         if (secondaryPanel.getVisibility() == View.VISIBLE) {
 
-            m4.a_2 secondaryPanelAnim = d_2.e(secondaryPanel);
-            secondaryPanelAnim.a(1.0f, 0.0f);
-            secondaryPanelAnim.e(500L);
-            secondaryPanelAnim.j(new m4.c_2() {
+            AnimatorBuilder secondaryPanelAnim = AnimatorUtil.with(secondaryPanel);
+            secondaryPanelAnim.alpha(1.0f, 0.0f);
+            secondaryPanelAnim.duration(500L);
+            secondaryPanelAnim.setListener(new AnimationEndListener() {
                 @Override
-                public void b() {
+                public void onEnd() {
                     secondaryPanel.setVisibility(View.GONE);
                 }
             });
-            m4.a_2 mainPanelAnim = secondaryPanelAnim.b(mainPanel);
-            mainPanelAnim.a(0.0f, 1.0f);
-            mainPanelAnim.e(500L);
-            mainPanelAnim.i(new m4.b_2() {
+            AnimatorBuilder mainPanelAnim = secondaryPanelAnim.andAnimate(mainPanel);
+            mainPanelAnim.alpha(0.0f, 1.0f);
+            mainPanelAnim.duration(500L);
+            mainPanelAnim.setStartListener(new AnimationStartListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     mainPanel.setVisibility(View.VISIBLE);
                 }
             });
-            mainPanelAnim.o();
+            mainPanelAnim.start();
         } else if (expandPanel.getVisibility() == View.VISIBLE) {
-            m4.a_2 expandPanelAnim = d_2.e(expandPanel);
-            expandPanelAnim.l(1.0f, 0.5f);
-            expandPanelAnim.a(1.0f, 0.0f);
-            expandPanelAnim.e(500L);
-            expandPanelAnim.j(new m4.c_2() {
+            AnimatorBuilder expandPanelAnim = AnimatorUtil.with(expandPanel);
+            expandPanelAnim.scale(1.0f, 0.5f);
+            expandPanelAnim.alpha(1.0f, 0.0f);
+            expandPanelAnim.duration(500L);
+            expandPanelAnim.setListener(new AnimationEndListener() {
                 @Override
-                public void b() {
+                public void onEnd() {
                     expandPanel.setVisibility(View.GONE);
                 }
             });
 
-            m4.a_2 mainPanelAnim = expandPanelAnim.b(mainPanel);
-            mainPanelAnim.l(1.5f, 1.0f);
-            mainPanelAnim.a(0.0f, 1.0f);
-            mainPanelAnim.e(500L);
-            mainPanelAnim.i(new m4.b_2() {
+            AnimatorBuilder mainPanelAnim = expandPanelAnim.andAnimate(mainPanel);
+            mainPanelAnim.scale(1.5f, 1.0f);
+            mainPanelAnim.alpha(0.0f, 1.0f);
+            mainPanelAnim.duration(500L);
+            mainPanelAnim.setStartListener(new AnimationStartListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     mainPanel.setVisibility(View.VISIBLE);
                 }
             });
-            mainPanelAnim.o();
+            mainPanelAnim.start();
 
         } else closeActivity();
 

@@ -586,6 +586,10 @@ public class OSUtils {
         return false;
     }
 
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     public static void openAccessibilitySettings(Context context) {
         startNewTask(context, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }

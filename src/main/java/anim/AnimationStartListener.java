@@ -1,0 +1,8 @@
+package anim;
+
+/**
+ * Called when an AnimatorBuilder's animation starts.
+ */
+public interface AnimationStartListener {
+    void onStart();
+}
