@@ -46,6 +46,7 @@ public class AppDataStore {
     public static final String APP_CONFIG_KEY = "APP_CONFIG_KEY";
     public static final String TASK_BAR_ICONS_KEY = "TASK_BAR_ICONS_KEY";
     public static final String APP_DATA_FILE = "app_data.bin";
+    public static final String DEVICE_UUID_KEY = "DEVICE_UUID_KEY";
     public static final String SOUND_CONTRAL_KEY = "SOUND_CONTRAL_KEY";
     public static final String YS_COOKIES_KEY = "YS_COOKIES_KEY";
     public static final String YS_USER_INDEX_KEY = "YS_USER_INDEX_KEY";
@@ -176,6 +177,16 @@ public class AppDataStore {
 
     static void save(Context context, String key, Object value) {
         SharedPreferencesUtil.getInstance(context).putSP(key, JSON.toJSONString(value));
+    }
+
+    /** This phone's id in the clipboard-sharing group, made once and kept (no "_" in it). */
+    public static String getDeviceUuid(Context context) {
+        String uuid = SharedPreferencesUtil.getInstance(context).getSP(DEVICE_UUID_KEY);
+        if (uuid == null) {
+            uuid = java.util.UUID.randomUUID().toString();
+            SharedPreferencesUtil.getInstance(context).putSP(DEVICE_UUID_KEY, uuid);
+        }
+        return uuid;
     }
 
     /** The voice commands' tap positions; null until the editor saved them. */

@@ -35,13 +35,15 @@ public class TestApps {
 
     /**
      * Clears the app's static state, which Robolectric keeps from one test to the next: the start
-     * menu's and task bar's statics, and EventBus's subscribers (MyApplication reloads the settings).
+     * menu's, task bar's and clipboard group's statics, the nearby phones, and EventBus's subscribers (MyApplication reloads the settings).
      */
     public static void reset() throws Exception {
         com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity.appData = null;
         com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity.isShowing = false;
         com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer.taskBarIcons = null;
         com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer.overlayShown = false;
+        com.huawei.livewallpaper.xczjwidgetwin11.Server.ClipBoardShareServer.clipBoardItems = new java.util.ArrayList<>();
+        com.huawei.hms.nearby.discovery.internal.NearbyDevice.reset();
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

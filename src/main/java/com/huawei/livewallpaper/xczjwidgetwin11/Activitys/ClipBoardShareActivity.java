@@ -1,7 +1,7 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
-import permissions.PermissionCallback;
-import permissions.PermissionHelper;
+import permission.PermissionCallback;
+import permission.PermissionHelper;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -24,12 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
 
-import utils.AppLauncher;
+
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.ClipBoardItemBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.EventBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Server.ClipBoardShareServer;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class ClipBoardShareActivity extends BaseActivity {
                     .show();
             return false;
         }
-        if (!AppLauncher.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!OSUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             new AlertDialog.Builder(this)
                     .setTitle("权限请求(2/2)")
                     .setMessage("需要您授权“位置服务”的权限，此权限仅用于检测共享设备距离，可放心授权")
@@ -163,7 +164,7 @@ public class ClipBoardShareActivity extends BaseActivity {
                                                         .setPositiveButton("去授权", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                AppLauncher.openAppSettings(ClipBoardShareActivity.this, getPackageName());
+                                                                OSUtils.openAppDetailSettings(ClipBoardShareActivity.this, getPackageName());
                                                             }
                                                         })
                                                         .setNegativeButton("取消", null)
@@ -210,7 +211,7 @@ public class ClipBoardShareActivity extends BaseActivity {
             startService(intent);
             updateStateColors(2);
         } else {
-            DialogHelper.showConfirmDialog(this, "本机已连接", "本机已连接，如果开启扫描，将断开当前连接？", new DialogHelper.ConfirmCallback() {
+            DialogHelper.show(this, "本机已连接", "本机已连接，如果开启扫描，将断开当前连接？", new DialogHelper.ConfirmCallback() {
                 @Override
                 public void onResult(boolean isSure) {
                     if (isSure) {
@@ -242,7 +243,7 @@ public class ClipBoardShareActivity extends BaseActivity {
         // Uses the same more-than-one-item threshold as connectOrScan(). Only an existing
         // connection asks before disconnecting. Otherwise code 1 is sent at once.
         if (items != null && items.size() > 1) {
-            DialogHelper.showConfirmDialog(this, "本机已连接", "将断开连接？", new DialogHelper.ConfirmCallback() {
+            DialogHelper.show(this, "本机已连接", "将断开连接？", new DialogHelper.ConfirmCallback() {
                 @Override
                 public void onResult(boolean isSure) {
                     if (isSure) {
@@ -395,7 +396,7 @@ public class ClipBoardShareActivity extends BaseActivity {
                 break;
             case R.id.ll_help://帮助
             {
-                HelpActivity.launch(this);
+                HelpActivity.launchActivity(this);
             }
             break;
         }

@@ -14,10 +14,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import b7.AppDataStore;
-import b7.ErrorReporter;
-import b7.Logger;
-import b7.ScreenUtils;
+import utils.AppDataStore;
+import utils.ErrorReporter;
+import utils.ScreenUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.hms.nearby.Nearby;
@@ -41,6 +40,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Bean.NearMsgBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.EVENT_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ClipBoardShareServer extends Service {
         super.onCreate();
         layoutInflater = LayoutInflater.from(this);
         loadScreenSize();
-        if(MyApplication.AppState == null) MyApplication.AppState = AppDataStore.load(this);
+        if(MyApplication.AppState == null) MyApplication.AppState = AppDataStore.loadAppConfig(this);
         try {
             deviceName = Settings.Secure.getString(getContentResolver(), "bluetooth_name");
         }catch (Exception e) {
@@ -80,7 +80,20 @@ public class ClipBoardShareServer extends Service {
         deviceUuid = AppDataStore.getDeviceUuid(this);
         //注册事件总线广播
         EventBus.getDefault().register(this);
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).addPrimaryClipChangedListener(clipListener);
     }
+
+    /** The text this phone last received from the group, which is not sent back when it lands. */
+    public String lastClipText = null;
+
+    /** What is copied or cut on this phone goes to the group. */
+    public final ClipboardManager.OnPrimaryClipChangedListener clipListener = () -> {
+        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        CharSequence text = cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText() : null;
+        if (text != null && !text.toString().equals(lastClipText)) {
+            EventBus.getDefault().post(new EventBean(EVENT_TYPE.CLIP_BOARD_UPDATE, text.toString()));
+        }
+    };
 
     public final String buildEndpointName() {
         return deviceName + "_" + deviceUuid;
@@ -150,7 +163,7 @@ public class ClipBoardShareServer extends Service {
         EventBus.getDefault().post(new EventBean(EVENT_TYPE.CLIP_BOARD_POINT_CHANGE));
         Nearby.getDiscoveryEngine(getApplicationContext()).
                 startBroadcasting(buildEndpointName(), getPackageName(), connectCallback, advBuilder.build());
-        Logger.debug("TaskBarServer","Start Broadcasting.");
+        MLog.d("TaskBarServer","Start Broadcasting.");
     }
 
     //创建 Discovery 配置参数。
@@ -159,7 +172,7 @@ public class ClipBoardShareServer extends Service {
         scanBuilder.setPolicy(Policy.POLICY_STAR);
         isBroadcasting = false;
         Nearby.getDiscoveryEngine(getApplicationContext()).startScan(getPackageName(),scanCallback, scanBuilder.build());
-        Logger.debug("TaskBarServer","Start Scan.");
+        MLog.d("TaskBarServer","Start Scan.");
     }
 
     /**
@@ -168,8 +181,8 @@ public class ClipBoardShareServer extends Service {
     public final ConnectCallback connectCallback = new ConnectCallback() {
         @Override
         public void onEstablish(String endpointId, ConnectInfo connectInfo) {
-            Logger.debug("TaskBarServer", "onEstablish, endpointId = " + endpointId);
-            Logger.debug("TaskBarServer", "onEstablish, endPointName = " + connectInfo.getEndpointName());
+            MLog.d("TaskBarServer", "onEstablish, endpointId = " + endpointId);
+            MLog.d("TaskBarServer", "onEstablish, endPointName = " + connectInfo.getEndpointName());
             //Accept the connection.
             Nearby.getDiscoveryEngine(getApplicationContext()).acceptConnect(endpointId, dataCallback);
             endpointNames.put(endpointId, connectInfo.getEndpointName());
@@ -181,7 +194,7 @@ public class ClipBoardShareServer extends Service {
                 hostEndpointId = endpointId;
                 return;
             }
-            Logger.debug("TaskBarServer", "onResult， endpointId = " + endpointId);
+            MLog.d("TaskBarServer", "onResult， endpointId = " + endpointId);
             if (connectResult.getStatus().getStatusCode() == 0) {
                 String endPointName = endpointId;
                 if(endpointNames.containsKey(endpointId)){
@@ -203,13 +216,13 @@ public class ClipBoardShareServer extends Service {
             if(!isBroadcasting && endpointId.equals(hostEndpointId)) {
                 clipBoardItems.clear();
                 EventBus.getDefault().post(new EventBean(EVENT_TYPE.CLIP_BOARD_POINT_CHANGE));
-                Logger.info("TaskBarServer", "主机断开，所有连接断开");
+                MLog.i("TaskBarServer", "主机断开，所有连接断开");
                 return;
             }
 
-            Logger.debug("TaskBarServer", "onDisconnected， endpointId = " + endpointId);
+            MLog.d("TaskBarServer", "onDisconnected， endpointId = " + endpointId);
             for (int i =0;i<clipBoardItems.size();i++) {
-                Logger.info("TaskBarServer","ClipBoardShareServer.cbItemBeanList.get(i).endpointId = " + clipBoardItems.get(i).endpointId);
+                MLog.i("TaskBarServer","ClipBoardShareServer.cbItemBeanList.get(i).endpointId = " + clipBoardItems.get(i).endpointId);
                 if(endpointId.equals(clipBoardItems.get(i).endpointId)){
                     clipBoardItems.remove(i);
                 }
@@ -233,7 +246,7 @@ public class ClipBoardShareServer extends Service {
         // Called when data is received.
         @Override
         public void onReceived(String endpoint, Data data) {
-            Logger.info("TaskBarServer", "收到设备发来的消息：endpointId = " + endpoint);
+            MLog.i("TaskBarServer", "收到设备发来的消息：endpointId = " + endpoint);
             if (data == null) {
                 return;
             }
@@ -248,7 +261,7 @@ public class ClipBoardShareServer extends Service {
     public final ScanEndpointCallback scanCallback = new ScanEndpointCallback() {
         @Override
         public void onFound(String endpointId, ScanEndpointInfo discoveryEndpointInfo) {
-            Logger.debug("TaskBarServer", "onFound " + endpointId);
+            MLog.d("TaskBarServer", "onFound " + endpointId);
             //存储发现的终端信息
             endpointNames.put(endpointId, discoveryEndpointInfo.getName());
             Nearby.getDiscoveryEngine(getApplicationContext()).stopScan();
@@ -260,7 +273,7 @@ public class ClipBoardShareServer extends Service {
 
         @Override
         public void onLost(String endpointId) {
-            Logger.debug("TaskBarServer", "onLost " + endpointId);
+            MLog.d("TaskBarServer", "onLost " + endpointId);
         }
     };
 
@@ -269,7 +282,7 @@ public class ClipBoardShareServer extends Service {
         if (curIndex < 0) {
             clipBoardItems.add(clipBoardItemBean);
         }else {
-            clipBoardItems.add(curIndex, clipBoardItemBean);
+            clipBoardItems.set(curIndex, clipBoardItemBean);
         }
     }
 
@@ -287,7 +300,7 @@ public class ClipBoardShareServer extends Service {
                         handleNearMessage(msgJson);
                         continue;
                     }
-                    Logger.info("TaskBarServer", "发送消息 MSG_TYPE_POINT_LIST = " + msgJson);
+                    MLog.i("TaskBarServer", "发送消息 MSG_TYPE_POINT_LIST = " + msgJson);
                     Nearby.getTransferEngine(getApplicationContext()).sendData(cbib.endpointId,
                             Data.fromBytes(msgJson.getBytes(StandardCharsets.UTF_8)));
                 }
@@ -304,13 +317,13 @@ public class ClipBoardShareServer extends Service {
                             handleNearMessage(msgJson);
                             continue;
                         }
-                        Logger.info("TaskBarServer", "发送消息 MSG_TYPE_CLIP_BOARD = " + msgJson);
+                        MLog.i("TaskBarServer", "发送消息 MSG_TYPE_CLIP_BOARD = " + msgJson);
                         Nearby.getTransferEngine(getApplicationContext()).
                                 sendData(cbib.endpointId, Data.fromBytes(msgJson.getBytes(StandardCharsets.UTF_8)));
                     }
                 } else {
                     // 发现设备处理, 之发送给主机节点
-                    Logger.info("TaskBarServer", "发送消息到主机端 MSG_TYPE_CLIP_BOARD = " + msgJson);
+                    MLog.i("TaskBarServer", "发送消息到主机端 MSG_TYPE_CLIP_BOARD = " + msgJson);
                     Nearby.getTransferEngine(getApplicationContext()).sendData(hostEndpointId, Data.fromBytes(msgJson.getBytes(StandardCharsets.UTF_8)));
                 }
                 break;
@@ -327,7 +340,7 @@ public class ClipBoardShareServer extends Service {
                 if(newCbibList != null) clipBoardItems = newCbibList;
                 else clipBoardItems.clear();
                 EventBus.getDefault().post(new EventBean(EVENT_TYPE.CLIP_BOARD_POINT_CHANGE));
-                Logger.info("TaskBarServer", "新的节点列表数量 = " + clipBoardItems.size());
+                MLog.i("TaskBarServer", "新的节点列表数量 = " + clipBoardItems.size());
                 showFloatingWindow();
                 break;
             case 2:
@@ -347,8 +360,9 @@ public class ClipBoardShareServer extends Service {
     public final void setClipboardText(ClipBoardContentBean cbcb) {
         if (cbcb == null) return;
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        lastClipText = cbcb.source;
         cm.setText(cbcb.source);
-        Logger.info("TaskBarServer", "收到剪切板消息 = " + cbcb.source);
+        MLog.i("TaskBarServer", "收到剪切板消息 = " + cbcb.source);
     }
 
     public static int findItemIndex(String endpointUuid) {
@@ -380,7 +394,7 @@ public class ClipBoardShareServer extends Service {
             case CLIP_BOARD_UPDATE:
                 newClipCon = (String) eventBean.data;
 
-                Logger.info("TAG", "onMessageEvent 复制、剪切的内容为：" + newClipCon);
+                MLog.i("TAG", "onMessageEvent 复制、剪切的内容为：" + newClipCon);
 
                 cbcb = new ClipBoardContentBean();
                 cbcb.text = deviceUuid;
@@ -404,6 +418,7 @@ public class ClipBoardShareServer extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterEventBus();
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
     }
 
     public View floatView;
@@ -416,7 +431,7 @@ public class ClipBoardShareServer extends Service {
         }
 
         if(floatView != null && windowManager != null && floatView.getParent() != null) {
-            Logger.info("TaskBarServer", "当前已存在浮窗显示，跳过创建");
+            MLog.i("TaskBarServer", "当前已存在浮窗显示，跳过创建");
             return;
         }
         createFloatingView();

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the vendor's Nearby SDK (not served): part of the small replacement whose devices
+ * talk over an in-process bus, see discovery/internal/NearbyDevice.java.
+ */
+package com.huawei.hms.nearby;
+
+/** Nothing to set up: the in-process bus is ready at once. */
+final class NearbyInitializer {
+    static void initialize() {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the vendor's Nearby SDK (not served): part of the small replacement whose devices
+ * talk over an in-process bus, see discovery/internal/NearbyDevice.java.
+ */
+package com.huawei.hms.nearby.transfer;
+
+/** Sending data to a connected device. */
+public abstract class TransferEngine {
+    public abstract void sendData(String endpointId, Data data);
+}
