@@ -111,14 +111,15 @@ public class HidContralActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only request codes 1 or 2 with RESULT_OK and a non-null intent go on; anything else is
-        // ignored.
+        // Only request codes 1 or 2 that were not cancelled (the discoverable request answers with
+        // its duration) and bring a device go on; anything else is ignored.
         if ((requestCode != 1 && requestCode != 2)
-                || resultCode != Activity.RESULT_OK || data == null) {
+                || resultCode == Activity.RESULT_CANCELED || data == null) {
             return;
         }
 
-        String btAddr = data.getStringExtra("android.bluetooth.device.extra.DEVICE");
+        BluetoothDevice host = data.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        String btAddr = host == null ? null : host.getAddress();
         boolean isBondOK = false;
         // A null or malformed address fails this check, so no connection is tried.
         boolean btAddrAvaiable = BluetoothAdapter
