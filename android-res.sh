@@ -26,6 +26,6 @@ for a in "$B"/aar/*.aar; do
   fi
   P="$P:$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $S \
   -I /usr/share/android-framework-res/framework-res.apk ${P:+--extra-packages "${P#:}"} \
   -J "$B/generated-sources/r" -F "$B/app-resources.apk"

@@ -120,9 +120,22 @@ public class MediaPickerBuilder {
             if (crop) {
                 cut = cropped(copy, new File(dir, copy.getName() + "_crop.jpg"));
             }
-            items.add(new MediaItem(copy.getPath(), cut));
+            items.add(new MediaItem(copy.getPath(), cut, displayName(uris.get(i))));
         }
         return items;
+    }
+
+    /** The name the picked document has where it is, e.g. "clip.mp4". */
+    String displayName(Uri uri) {
+        try (android.database.Cursor c = activity.getContentResolver().query(uri,
+                new String[] {android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (c != null && c.moveToFirst() && c.getString(0) != null) {
+                return c.getString(0);
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return uri.getLastPathSegment();
     }
 
     /** The middle of the image at the aspect ratio, scaled to the crop size when one is set. */

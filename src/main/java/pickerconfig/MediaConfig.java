@@ -13,4 +13,8 @@ public class MediaConfig {
     public static MediaConfig ofImage() {
         return new MediaConfig("image/*");
     }
+
+    public static MediaConfig ofVideo() {
+        return new MediaConfig("video/*");
+    }
 }

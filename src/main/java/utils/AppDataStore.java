@@ -13,6 +13,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppDataBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.IconInfoBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.SoundContralBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.VideoWallpaperConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenGameInfoBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenUserListBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
@@ -47,6 +48,7 @@ public class AppDataStore {
     public static final String TASK_BAR_ICONS_KEY = "TASK_BAR_ICONS_KEY";
     public static final String APP_DATA_FILE = "app_data.bin";
     public static final String DEVICE_UUID_KEY = "DEVICE_UUID_KEY";
+    public static final String VIDEO_WALLPAPER_KEY = "VIDEO_WALLPAPER_KEY";
     public static final String SOUND_CONTRAL_KEY = "SOUND_CONTRAL_KEY";
     public static final String YS_COOKIES_KEY = "YS_COOKIES_KEY";
     public static final String YS_USER_INDEX_KEY = "YS_USER_INDEX_KEY";
@@ -187,6 +189,15 @@ public class AppDataStore {
             SharedPreferencesUtil.getInstance(context).putSP(DEVICE_UUID_KEY, uuid);
         }
         return uuid;
+    }
+
+    /** The video wallpaper's settings; null until the editor saved them. */
+    public static VideoWallpaperConfig loadVideoWallpaperConfig(Context context) {
+        return load(context, VIDEO_WALLPAPER_KEY, VideoWallpaperConfig.class, null);
+    }
+
+    public static void saveVideoWallpaperConfig(Context context, VideoWallpaperConfig config) {
+        save(context, VIDEO_WALLPAPER_KEY, config);
     }
 
     /** The voice commands' tap positions; null until the editor saved them. */

@@ -72,7 +72,12 @@ public class AppStart {
             System.out.println("activity " + cls.getSimpleName() + (a.isFinishing() ? " (finished)" : "") + " shows:");
             print(a.getWindow().getDecorView(), "  ");
         } else if (Service.class.isAssignableFrom(cls)) {
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            if (service instanceof android.service.wallpaper.WallpaperService) { // as the wallpaper host does
+                android.service.wallpaper.WallpaperService.Engine engine = ((android.service.wallpaper.WallpaperService) service).onCreateEngine();
+                engine.onCreate(engine.getSurfaceHolder());
+                System.out.println("wallpaper engine " + engine.getClass().getSimpleName() + " created");
+            }
             settle();
             System.out.println("service " + cls.getSimpleName() + " started");
             WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

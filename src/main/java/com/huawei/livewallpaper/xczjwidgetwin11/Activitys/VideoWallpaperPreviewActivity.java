@@ -13,12 +13,6 @@ import android.widget.CompoundButton;
 
 import utils.AppDataStore;
 import utils.FileUtil;
-import utils.Logger;
-import utils.MimeTypes;
-import utils.StatusBarUtil;
-import utils.ToastUtil;
-
-import renderer.VideoRenderer;
 
 import pickerlistener.MediaResultCallback;
 
@@ -28,6 +22,10 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Enum.EVENT_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.VIDEO_WALLPAPER_ENUM;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
+import com.huawei.livewallpaper.xczjwidgetwin11.Wallpaper.XCTextureSurfaceRenderer;
 import com.huawei.livewallpaper.xczjwidgetwin11.VideoWallpaper.XCWallpaperServer;
 
 import java.io.File;
@@ -48,7 +46,7 @@ import pickerentity.MediaItem;
 public class VideoWallpaperPreviewActivity extends Activity {
 
     public GLSurfaceView glSurfaceView;
-    public VideoRenderer renderer;
+    public XCTextureSurfaceRenderer renderer;
     public String videoPath = "";
     public String baseDir;
     private static final String TAG = "VideoWallpaperPreviewActivity";
@@ -66,7 +64,7 @@ public class VideoWallpaperPreviewActivity extends Activity {
         initPaths();
         readIntentExtras();
 
-        StatusBarUtil.setTranslucent(this, false);
+        StatesBarUtil.setStateBarToFullStyle(this, false);
         setContentView(R.layout.activity_video_wallpaper_preview);
 
         findViews();
@@ -84,14 +82,14 @@ public class VideoWallpaperPreviewActivity extends Activity {
      */
     public final void initAppConfig() {
         if (MyApplication.AppState == null) {
-            MyApplication.AppState = AppDataStore.loadAppState(this);
+            MyApplication.AppState = AppDataStore.loadAppConfig(this);
         }
 
-        // themeMode 1 passes true to setDarkMode; every other value passes false.
-        if (MyApplication.AppState.themeMode == 1) {
-            StatusBarUtil.setDarkMode(this, 3, true);
+        // themeType 1 (light) passes true to the status bar style; every other value passes false.
+        if (MyApplication.AppState.themeType == 1) {
+            StatesBarUtil.setStatusBarStyle(this, 3, true);
         } else {
-            StatusBarUtil.setDarkMode(this, 3, false);
+            StatesBarUtil.setStatusBarStyle(this, 3, false);
         }
     }
 
@@ -189,7 +187,7 @@ public class VideoWallpaperPreviewActivity extends Activity {
             @Override
             public void run() {
                 if (getRenderer() != null) {
-                    getRenderer().resume();
+                    getRenderer().onResume();
                 }
             }
         }, 500);
@@ -202,7 +200,7 @@ public class VideoWallpaperPreviewActivity extends Activity {
             touchTimer.cancel();
         }
         if (renderer != null) {
-            renderer.pause();
+            renderer.onPause();
         }
     }
 
@@ -223,7 +221,7 @@ public class VideoWallpaperPreviewActivity extends Activity {
 
     public final void setupRenderer() {
         glSurfaceView.setVisibility(View.VISIBLE);
-        renderer = new VideoRenderer(this, config);
+        renderer = new XCTextureSurfaceRenderer(this, config);
         // GLSurfaceView requires the client version to be set before setRenderer; calling it
         // afterwards throws IllegalStateException.
         glSurfaceView.setEGLContextClientVersion(2);
@@ -244,8 +242,8 @@ public class VideoWallpaperPreviewActivity extends Activity {
         super.onDestroy();
         if (glSurfaceView != null) glSurfaceView.onPause();
         if (renderer != null) {
-            renderer.pause();
-            renderer.release();
+            renderer.onPause();
+            renderer.onDestroy();
         }
     }
 
@@ -289,7 +287,7 @@ public class VideoWallpaperPreviewActivity extends Activity {
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.text1:
-                GuideActivity.start(this);
+                HelpActivity.launchActivity(this);
                 break;
             case R.id.langIcon:
                 if (panelView.getVisibility() == View.GONE) {
@@ -340,11 +338,9 @@ public class VideoWallpaperPreviewActivity extends Activity {
 
     public final void selectVideo() {
         MediaPicker mediaPicker = MediaPicker.create(this);
-        MediaConfig.getInstance();
-        MediaPickerBuilder mediaPickerBuilder = mediaPicker.mediaType(2);
-        mediaPickerBuilder.mimeTypes(MimeTypes.create());
+        MediaPickerBuilder mediaPickerBuilder = mediaPicker.openGallery(MediaConfig.ofVideo());
         // Only one item can be picked, and onResult uses just the first.
-        mediaPickerBuilder.maxCount(1);
+        mediaPickerBuilder.maxSelectNum(1);
         mediaPickerBuilder.forResult(new MediaResultCallback<MediaItem>() {
             @Override
             public void onCancel() {
@@ -352,17 +348,17 @@ public class VideoWallpaperPreviewActivity extends Activity {
 
             @Override
             public void onResult(List<MediaItem> mediaItems) {
-                Logger.debug(TAG, "result toSelectVideo ed");
+                MLog.d(TAG, "result toSelectVideo ed");
                 Iterator<MediaItem> iterator = mediaItems.iterator();
                 // only the first selected item is used
                 if (iterator.hasNext()) {
                     MediaItem mediaItem = iterator.next();
                     String mediaPath = mediaItem.getFileName();
-                    Logger.debug(TAG, "mediaPath = " + mediaPath);
+                    MLog.d(TAG, "mediaPath = " + mediaPath);
                     // The suffix check is case-sensitive, so ".MP4" is rejected. An empty file
                     // name is let through and is judged only by whether its file path exists.
                     if (TextUtils.isEmpty(mediaPath) || mediaPath.endsWith(".mp4")) {
-                        String selVideoPath = mediaItem.getFilePath();
+                        String selVideoPath = mediaItem.getPath();
                         try {
                             // The target directory has to exist before copyFile writes videoPath
                             // into it.
@@ -376,21 +372,21 @@ public class VideoWallpaperPreviewActivity extends Activity {
                         File srcFile = new File(selVideoPath);
                         if (srcFile.exists()) {
                             boolean copySuccess = FileUtil.copyFile(srcFile, videoPath);
-                            Logger.debug(TAG, "selVideoPath = " + videoPath);
-                            Logger.debug(TAG, "selVideoPath copySuccess = " + copySuccess);
+                            MLog.d(TAG, "selVideoPath = " + videoPath);
+                            MLog.d(TAG, "selVideoPath copySuccess = " + copySuccess);
                             // config.videoPath changes only when the copy succeeds; a failed copy
                             // keeps the previous video.
                             if (copySuccess) {
                                 config.videoPath = videoPath;
                                 saveConfigDelayed();
                             } else {
-                                Logger.debug(TAG, "copySuccess = " + copySuccess);
+                                MLog.d(TAG, "copySuccess = " + copySuccess);
                             }
                         } else {
-                            Logger.debug(TAG, "视频文件不存在");
+                            MLog.d(TAG, "视频文件不存在");
                         }
                     } else {
-                        ToastUtil.show(VideoWallpaperPreviewActivity.this, "仅支持mp4格式");
+                        MToast.show(VideoWallpaperPreviewActivity.this, "仅支持mp4格式");
                     }
                 }
             }
@@ -409,12 +405,12 @@ public class VideoWallpaperPreviewActivity extends Activity {
         saveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getRenderer().applyConfig(config);
+                getRenderer().setConfig(config);
             }
         }, 500);
     }
 
-    public VideoRenderer getRenderer() {
+    public XCTextureSurfaceRenderer getRenderer() {
         return renderer;
     }
 }

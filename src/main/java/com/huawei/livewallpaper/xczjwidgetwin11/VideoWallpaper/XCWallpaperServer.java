@@ -8,13 +8,12 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import utils.AppDataStore;
-import utils.Logger;
-
-import renderer.VideoRenderer;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.EventBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.VideoWallpaperConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.VIDEO_WALLPAPER_ENUM;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Wallpaper.XCTextureSurfaceRenderer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +41,7 @@ public class XCWallpaperServer extends WallpaperService {
     public void onDestroy() {
         super.onDestroy();
         if (engine != null && engine.surfaceView != null && engine.surfaceView.renderer != null) {
-            engine.surfaceView.renderer.release();
+            engine.surfaceView.renderer.onDestroy();
             // Cleared after release so the null checks elsewhere skip it.
             engine.surfaceView.renderer = null;
         }
@@ -106,6 +105,7 @@ public class XCWallpaperServer extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true); // for the long-press play mode
             // The renderer is built from config, which the constructor has already loaded.
             surfaceView = new WallpaperGLView(getApplicationContext());
             EventBus.getDefault().register(this);
@@ -128,13 +128,13 @@ public class XCWallpaperServer extends WallpaperService {
                     // Draws continuously while visible. While hidden it switches to when-dirty, so
                     // frames are drawn only on request.
                     surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-                    surfaceView.renderer.setVisible(true);
+                    surfaceView.renderer.onVisibilityChanged(true);
                 }
 
             } else {
                 if (surfaceView != null && surfaceView.renderer != null) {
                     surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-                    surfaceView.renderer.setVisible(false);
+                    surfaceView.renderer.onVisibilityChanged(false);
                 }
             }
         }
@@ -142,7 +142,7 @@ public class XCWallpaperServer extends WallpaperService {
         @Override
         public void onTouchEvent(MotionEvent event) {
             super.onTouchEvent(event);
-            Logger.log("XCWallpaperServer", "liveWallpaper onTouchEvent = ");
+            MLog.i("XCWallpaperServer", "liveWallpaper onTouchEvent = ");
             // Touches act only in long-touch play mode.
             if (config.videoPlayModel != VIDEO_WALLPAPER_ENUM.VIDEO_PLAYMODEL_LONGTOUCH) {
                 return;
@@ -168,7 +168,7 @@ public class XCWallpaperServer extends WallpaperService {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (surfaceView.renderer != null && surfaceView.renderer != null) {
+                    if (surfaceView != null && surfaceView.renderer != null) {
                         surfaceView.renderer.onLongPress();
                     }
                 }
@@ -194,12 +194,12 @@ public class XCWallpaperServer extends WallpaperService {
         }
 
         public class WallpaperGLView extends GLSurfaceView {
-            public VideoRenderer renderer = null;
+            public XCTextureSurfaceRenderer renderer = null;
 
             public WallpaperGLView(Context context) {
                 super(context);
                 setEGLContextClientVersion(2);
-                renderer = new VideoRenderer(XCWallpaperServer.this, config);
+                renderer = new XCTextureSurfaceRenderer(XCWallpaperServer.this, config);
                 setRenderer(renderer);
             }
 

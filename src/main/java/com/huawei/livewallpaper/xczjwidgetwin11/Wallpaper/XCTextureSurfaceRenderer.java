@@ -9,9 +9,12 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.VideoWallpaperConfig;
+import com.huawei.livewallpaper.xczjwidgetwin11.Enum.VIDEO_WALLPAPER_ENUM;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 
 import java.io.IOException;
@@ -24,8 +27,9 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Plays a bundled asset video through a SurfaceTexture bound to an external OES texture, and draws
- * each frame on a full-screen quad.
+ * Plays a video through a SurfaceTexture bound to an external OES texture, and draws each frame on
+ * a full-screen quad: the bundled asset video (muted, looping, stretched), or, with a
+ * VideoWallpaperConfig, the user's video with its fit, play mode, loop and sound.
  */
 public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener{
 
@@ -82,6 +86,13 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
     public String assetsVideoName = "video.mp4";
     private ScreenListener screenListener;
     public long screen_unlock_time = 0;
+    /** The user's video wallpaper settings; null for the bundled asset video. */
+    public VideoWallpaperConfig config;
+
+    public XCTextureSurfaceRenderer(Context context, VideoWallpaperConfig config) {
+        this(context);
+        this.config = config;
+    }
 
 
     /**
@@ -129,10 +140,15 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
             mediaPlayer.setSurface(surface);
             surface.release();
             try {
+                if (config != null && !TextUtils.isEmpty(config.videoPath)) {
+                    mediaPlayer.setDataSource(config.videoPath);
+                } else {
                 AssetFileDescriptor afd = context.getAssets().openFd(assetsVideoName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                }
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setVolume(0.0f,0.0f);
+                applySound();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -143,12 +159,17 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
                         videoHeight = mediaPlayer.getVideoHeight();
                         fixVideoSize();
                         mp.seekTo(0);
-                        mp.start();
+                        if (autoPlay()) {
+                            mp.start();
+                        }
                     }
                 });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (config != null && !config.videoRepeatModel) {
+                            return;
+                        }
                         mediaPlayer.seekTo(replayIndexMsec);
                         mediaPlayer.start();
                     }
@@ -179,7 +200,11 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
             width > 0 && height > 0
                 && videoWidth > 0 && videoHeight > 0
         ) {
-            sizeFitXY();          //拉伸铺满屏幕
+            if (config != null && config.videoFitModel == VIDEO_WALLPAPER_ENUM.VIDEO_FITMODEL_CROP) {
+                sizeCenter();     //裁剪铺满屏幕
+            } else {
+                sizeFitXY();          //拉伸铺满屏幕
+            }
             setupTextureCoord();
         }
 
@@ -269,7 +294,7 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
     public void onVisibilityChanged(boolean visible) {
         // When the keyguard blocks playback here, onUserPresent resumes it after unlock.
         if (visible) {
-            if(checkCanPlay()){
+            if(checkCanPlay() && autoPlay()){
                 onResume();
             }
         } else {
@@ -291,6 +316,52 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
             mediaPlayer.start();
             rePlayFromBegin = false;
         }
+    }
+
+    /** In the long-press play mode, holding a finger down plays the video ... */
+    public void onLongPress() {
+        onResume();
+    }
+
+    /** ... and lifting it stops it. */
+    public void onTouchRelease() {
+        if (!autoPlay()) {
+            onPause();
+        }
+    }
+
+    /**
+     * A new config from the editor: another video is loaded, and its fit, sound and play mode
+     * apply at once.
+     */
+    public synchronized void setConfig(VideoWallpaperConfig config) {
+        boolean newVideo = this.config == null || !TextUtils.equals(this.config.videoPath, config.videoPath);
+        this.config = config;
+        fixVideoSize();
+        if (mediaPlayer == null) {
+            return;
+        }
+        if (newVideo) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            playVideo();
+        } else {
+            applySound();
+            if (autoPlay()) {
+                onResume();
+            } else {
+                onPause();
+            }
+        }
+    }
+
+    private boolean autoPlay() {
+        return config == null || config.videoPlayModel == VIDEO_WALLPAPER_ENUM.VIDEO_PLAYMODEL_AUTO;
+    }
+
+    private void applySound() {
+        float volume = config != null && config.videoPlaySound ? 1.0f : 0.0f;
+        mediaPlayer.setVolume(volume, volume);
     }
 
     public void onPause() {

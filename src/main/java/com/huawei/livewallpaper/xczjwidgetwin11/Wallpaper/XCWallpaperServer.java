@@ -62,6 +62,7 @@ public class XCWallpaperServer extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true); // for the swipe that refreshes the widgets
             xcLiveSurfaceView = new CCLiveSurfaceView(getApplicationContext());
         }
 
