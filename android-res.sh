@@ -8,7 +8,7 @@
 #    src/test/resources/com/android/tools/test_config.properties.
 set -eu
 B=$(pwd)/target
-mkdir -p "$B/classes" "$B/generated-sources/r"
+mkdir -p "$B/classes" "$B/generated-sources/r" "$B/tmp"
 S=""; P=""
 for a in "$B"/aar/*.aar; do
   [ -e "$a" ] || continue

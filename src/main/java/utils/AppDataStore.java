@@ -11,6 +11,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppDataBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.IconInfoBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.LibgdxWallpaperConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.SoundContralBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.VideoWallpaperConfig;
@@ -48,6 +49,7 @@ public class AppDataStore {
     public static final String TASK_BAR_ICONS_KEY = "TASK_BAR_ICONS_KEY";
     public static final String APP_DATA_FILE = "app_data.bin";
     public static final String DEVICE_UUID_KEY = "DEVICE_UUID_KEY";
+    public static final String LIBGDX_CONFIG_KEY = "LIBGDX_CONFIG_KEY";
     public static final String VIDEO_WALLPAPER_KEY = "VIDEO_WALLPAPER_KEY";
     public static final String SOUND_CONTRAL_KEY = "SOUND_CONTRAL_KEY";
     public static final String YS_COOKIES_KEY = "YS_COOKIES_KEY";
@@ -189,6 +191,15 @@ public class AppDataStore {
             SharedPreferencesUtil.getInstance(context).putSP(DEVICE_UUID_KEY, uuid);
         }
         return uuid;
+    }
+
+    /** The scene wallpaper's folder, as its preview applied it; null before. */
+    public static LibgdxWallpaperConfig loadConfig(Context context) {
+        return load(context, LIBGDX_CONFIG_KEY, LibgdxWallpaperConfig.class, null);
+    }
+
+    public static void saveConfig(Context context, LibgdxWallpaperConfig config) {
+        save(context, LIBGDX_CONFIG_KEY, config);
     }
 
     /** The video wallpaper's settings; null until the editor saved them. */

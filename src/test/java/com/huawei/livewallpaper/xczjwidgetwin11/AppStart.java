@@ -36,10 +36,12 @@ import utils.AppDataStore;
  * manifest, starts the component named by -Dcomponent (".Activitys.MainActivity", ...) and prints what
  * it shows. -Dapps=package:label,... installs launchable apps first, -Dprefs.KEY=value stores a
  * preference (e.g. -Dprefs.APP_CONFIG_KEY={"showTaskBar":true}); the overlay permission is granted.
- * -Dgame.data=file.json starts the game-note server stand-in on that data.
+ * Several components, comma-separated, start one after the other. -Dgame.data=file.json starts the game-note server stand-in on that data. -Dfiles=dir copies a
+ * folder (e.g. a wallpaper scene) into the app's files, -Dextra.KEY=value puts a string extra on the
+ * intent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWidgetHost.class)
+@Config(shadows = {ShadowWidgetHost.class, ShadowGdxGraphics.class}, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -64,39 +66,60 @@ public class AppStart {
                 TestApps.install(pkg.split(":")[0], pkg.split(":")[1]);
             }
         }
-        Class<?> cls = Class.forName(name.startsWith(".") ? app.getPackageName() + name : name);
-        Intent intent = new Intent(app, cls);
-        if (Activity.class.isAssignableFrom(cls)) {
-            Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
-            settle();
-            System.out.println("activity " + cls.getSimpleName() + (a.isFinishing() ? " (finished)" : "") + " shows:");
-            print(a.getWindow().getDecorView(), "  ");
-        } else if (Service.class.isAssignableFrom(cls)) {
-            Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-            if (service instanceof android.service.wallpaper.WallpaperService) { // as the wallpaper host does
-                android.service.wallpaper.WallpaperService.Engine engine = ((android.service.wallpaper.WallpaperService) service).onCreateEngine();
-                engine.onCreate(engine.getSurfaceHolder());
-                System.out.println("wallpaper engine " + engine.getClass().getSimpleName() + " created");
+        for (String component : name.split(",")) { // several start one after another in this process
+            Class<?> cls = Class.forName(component.startsWith(".") ? app.getPackageName() + component : component);
+            Intent intent = new Intent(app, cls);
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (key.startsWith("extra.")) {
+                    intent.putExtra(key.substring(6), System.getProperty(key));
+                }
             }
-            settle();
-            System.out.println("service " + cls.getSimpleName() + " started");
-            WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-                System.out.println("overlay window shows:");
-                print(window, "  ");
+            if (!System.getProperty("files", "").isEmpty()) {
+                java.nio.file.Path from = java.nio.file.Paths.get(System.getProperty("files"));
+                try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(from)) {
+                    for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) all::iterator) {
+                        java.io.File to = new java.io.File(app.getFilesDir(), from.relativize(p).toString());
+                        if (java.nio.file.Files.isDirectory(p)) {
+                            to.mkdirs();
+                        } else {
+                            java.nio.file.Files.copy(p, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        }
+                    }
+                }
             }
-        } else if (AppWidgetProvider.class.isAssignableFrom(cls)) {
-            ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
-            int id = widgets.createWidget(cls.asSubclass(AppWidgetProvider.class), android.R.layout.simple_list_item_1);
-            settle();
-            System.out.println("widget " + cls.getSimpleName() + " #" + id + " shows:");
-            print(widgets.getViewFor(id), "  ");
-        } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
-            app.sendBroadcast(new Intent(System.getProperty("action", Intent.ACTION_BOOT_COMPLETED)).setClass(app, cls));
-            settle();
-            System.out.println("receiver " + cls.getSimpleName() + " received " + System.getProperty("action", Intent.ACTION_BOOT_COMPLETED));
-            for (Intent service; (service = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
-                System.out.println("started service " + service);
+            if (Activity.class.isAssignableFrom(cls)) {
+                Activity a = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+                settle();
+                System.out.println("activity " + cls.getSimpleName() + (a.isFinishing() ? " (finished)" : "") + " shows:");
+                print(a.getWindow().getDecorView(), "  ");
+            } else if (Service.class.isAssignableFrom(cls)) {
+                Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+                if (service instanceof android.service.wallpaper.WallpaperService) { // as the wallpaper host does
+                    android.service.wallpaper.WallpaperService.Engine engine = ((android.service.wallpaper.WallpaperService) service).onCreateEngine();
+                    engine.onCreate(engine.getSurfaceHolder());
+                    engine.onSurfaceCreated(engine.getSurfaceHolder());
+                    System.out.println("wallpaper engine " + engine.getClass().getSimpleName() + " created");
+                }
+                settle();
+                System.out.println("service " + cls.getSimpleName() + " started");
+                WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+                for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+                    System.out.println("overlay window shows:");
+                    print(window, "  ");
+                }
+            } else if (AppWidgetProvider.class.isAssignableFrom(cls)) {
+                ShadowAppWidgetManager widgets = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+                int id = widgets.createWidget(cls.asSubclass(AppWidgetProvider.class), android.R.layout.simple_list_item_1);
+                settle();
+                System.out.println("widget " + cls.getSimpleName() + " #" + id + " shows:");
+                print(widgets.getViewFor(id), "  ");
+            } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+                app.sendBroadcast(new Intent(System.getProperty("action", Intent.ACTION_BOOT_COMPLETED)).setClass(app, cls));
+                settle();
+                System.out.println("receiver " + cls.getSimpleName() + " received " + System.getProperty("action", Intent.ACTION_BOOT_COMPLETED));
+                for (Intent service; (service = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+                    System.out.println("started service " + service);
+                }
             }
         }
         Intent started;

@@ -1,5 +1,6 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
@@ -28,6 +29,24 @@ public class DialogHelper {
                 .setMessage(msg)
                 .setPositiveButton("确定", (d, w) -> callback.onResult(true))
                 .setNegativeButton("取消", (d, w) -> callback.onResult(false))
+                .show();
+    }
+
+    /** The icon wallpaper's preview saved: how to set it as the wallpaper. */
+    public static void showDialog(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("保存成功")
+                .setMessage("点击左上角的返回即可把图标桌面设为动态壁纸。")
+                .setPositiveButton("知道了", null)
+                .show();
+    }
+
+    /** The author's thanks; there is no payment behind it. */
+    public static void showDonation(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("打赏作者")
+                .setMessage("感谢您的支持！")
+                .setPositiveButton("好的", null)
                 .show();
     }
 

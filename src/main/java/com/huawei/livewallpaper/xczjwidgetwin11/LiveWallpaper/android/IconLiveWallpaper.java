@@ -1,42 +1,39 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android;
 
-import util.DebugLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 
 import android.content.Intent;
 
-import com.badlogic.gdx.backends.android.a_2;
-import com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android.newicon.setActivity;
-
-import engine.RenderConfig;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 
 import icon.IconRenderer;
 
 /**
  * Icon 动态壁纸服务
  */
-public class IconLiveWallpaper extends a_2 {
+public class IconLiveWallpaper extends AndroidLiveWallpaperService {
 
 	public IconRenderer wallpaper = null;
 
 	@Override
-	public void d() {
-		// The renderer is fully configured before it is passed to c().
-		super.d();
-		RenderConfig config = new RenderConfig();
+	public void onCreateApplication() {
+		// The renderer is fully configured before it is passed to initialize().
+		super.onCreateApplication();
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		wallpaper = new IconRenderer();
 		wallpaper.setIconListener(iconListener);
-		config.handleInput = true;
-		config.preRender = true;
+		config.getTouchEventsForLiveWallpaper = true;
 		wallpaper.enabled = true;
 
-        c(wallpaper, config);
+        initialize(wallpaper, config);
 	}
 
 	public IconRenderer.IconListener iconListener = new IconRenderer.IconListener() {
 		@Override
 		public void openSettings() {
-			DebugLog.log("openSetActivity");
-			Intent launchIntent = new Intent(IconLiveWallpaper.this, setActivity.class);
+			MLog.i("openSetActivity");
+			Intent launchIntent = new Intent(IconLiveWallpaper.this, OldSetActivity.class);
 			// Started from a service context, so FLAG_ACTIVITY_NEW_TASK is required or Android
 			// refuses the launch.
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -46,8 +43,8 @@ public class IconLiveWallpaper extends a_2 {
 		public void openIcon(String s, String packageName) {
 			// Failures are only logged; the wallpaper keeps running with no message to the user.
 			try{
-				DebugLog.log("openIcon = " + s + ", " + packageName);
-				DebugLog.log("应用内Activity打开异常，没辙了，打不开");
+				MLog.i("openIcon = " + s + ", " + packageName);
+				MLog.i("应用内Activity打开异常，没辙了，打不开");
 				// Only packageName is passed here; IconMainActivity also passes appName.
 				Intent launchIntent = new Intent(IconLiveWallpaper.this, PyIconJumpActivity.class);
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,7 +52,7 @@ public class IconLiveWallpaper extends a_2 {
 				startActivity(launchIntent);
 			}catch (Exception e){
 				e.printStackTrace();
-				DebugLog.log( "应用内Activity打开异常，没辙了，打不开 + " +e.getMessage());
+				MLog.i( "应用内Activity打开异常，没辙了，打不开 + " +e.getMessage());
 			}
 		}
 	};

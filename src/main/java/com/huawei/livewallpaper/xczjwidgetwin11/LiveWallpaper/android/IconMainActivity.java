@@ -1,6 +1,6 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android;
 
-import util.DebugLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -13,11 +13,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.DialogHelper;
-import com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android.newicon.setActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 
-import engine.BaseActivity;
-import engine.RenderConfig;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import icon.IconRenderer;
 
@@ -25,7 +24,7 @@ import icon.IconRenderer;
  * icon 首页
  */
 
-public class IconMainActivity extends BaseActivity {
+public class IconMainActivity extends AndroidApplication {
 
 	public IconRenderer wallpaper = null;
 
@@ -33,9 +32,9 @@ public class IconMainActivity extends BaseActivity {
 	public void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
 		// preRender stays at its default here, unlike in IconLiveWallpaper.
-		RenderConfig config = new RenderConfig();
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		wallpaper = new IconRenderer();
-		config.handleInput = true;
+		config.getTouchEventsForLiveWallpaper = true;
 		wallpaper.enabled = true;
 
 		wallpaper.setIconListener(iconListener);
@@ -97,15 +96,15 @@ public class IconMainActivity extends BaseActivity {
 	public IconRenderer.IconListener iconListener = new IconRenderer.IconListener() {
 		@Override
 		public void openSettings() {
-			DebugLog.log("openSetActivity");
-			Intent launchIntent = new Intent(IconMainActivity.this, setActivity.class);
+			MLog.i("openSetActivity");
+			Intent launchIntent = new Intent(IconMainActivity.this, OldSetActivity.class);
 			// No NEW_TASK flag is needed, because the launch comes from this activity.
 			startActivity(launchIntent);
 		}
 		@Override
 		public void openIcon(String s, String packageName) {
 			try{
-				DebugLog.log("openIcon = " + s + ", " + packageName);
+				MLog.i("openIcon = " + s + ", " + packageName);
 
 				Intent launchIntent = new Intent(getContext(), PyIconJumpActivity.class);
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,7 +113,7 @@ public class IconMainActivity extends BaseActivity {
 				startActivity(launchIntent);
 			}catch (Exception e){
 				e.printStackTrace();
-				DebugLog.log( "应用内Activity打开异常，没辙了，打不开 + " +e.getMessage());
+				MLog.i( "应用内Activity打开异常，没辙了，打不开 + " +e.getMessage());
 			}
 		}
 	};

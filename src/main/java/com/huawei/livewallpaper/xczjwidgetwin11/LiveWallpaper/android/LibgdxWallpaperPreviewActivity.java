@@ -20,12 +20,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import base.BaseActivity;
-import base.RenderConfig;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.DialogHelper;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.LibgdxWallpaperConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 
 import event.BackBean;
 
@@ -43,16 +46,13 @@ import params.WallpaperSettings;
 
 import scene.AppState;
 
-import util.AppDataStore;
-import util.Logger;
-import util.StatusBarUtil;
-import util.ToastUtil;
+import utils.AppDataStore;
 
 /**
  * Preview host for a LibGDX wallpaper. It reads Node.xml from the files directory, turns on the
  * sensors that file asks for, and can hand the same config to MyLiveWallpaper.
  */
-public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
+public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
 
     public SensorManager sensorManager;
     public Sensor sensor;
@@ -86,7 +86,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
     public DialogUtils.WaveformListener waveformListener = new DialogUtils.WaveformListener() {
         @Override
         public void onWaveform(byte[] data, int samplingRate) {
-            Logger.info("得到数据" + data);
+            MLog.i("得到数据" + data);
         }
         @Override
         public void onWaveformBytes(byte[] waveform, int samplingRate) {
@@ -126,6 +126,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
         // config.
         initConfig();//初始化config
         readPathExtra();
+        if (isFinishing()) return; // no wallpaper folder was given
         initLiveWallpaper();
         // addContentView adds to the existing content rather than replacing it, so the overlay is
         // drawn above views added earlier.
@@ -136,7 +137,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
      * 状态栏透明
      */
     public final void setImmersive() {
-        StatusBarUtil.setTransparent(this,true);
+        StatesBarUtil.setStateBarToFullStyle(this,true);
     }
 
     public void addOverlayView(){
@@ -174,7 +175,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
                 config.assetsPath = extra;
             }
         } else {
-            ToastUtil.show(this, "路径错误，请重试");
+            MToast.show(this, "路径错误，请重试");
             finish();
         }
     }
@@ -190,7 +191,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
             WallpaperSettings.assetsPath = config.assetsPath;
             settings.ready = true;
             //初始化应用配置
-            RenderConfig cfg = new RenderConfig();
+            AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 
             //解析Node进行一些接口初始化
             document = XmlUtils.parse(getFilesDir().getPath() + "/" + config.assetsPath + "Node.xml");
@@ -198,7 +199,6 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
             // If it returns false, no engine is built and initialize is skipped.
             if (parseConfig(document)) {
                 engine = new AppState(document, settings);
-                cfg.paused = false;
                 engine.setBackListener(backListener);
                 initialize(engine, cfg);
             }
@@ -232,7 +232,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
                 break;
             case R.id.live_donation:
                 DialogHelper.showDonation(this);
-                ToastUtil.show(this, "显示打赏");
+                MToast.show(this, "显示打赏");
                 break;
         }
     }
@@ -338,7 +338,7 @@ public class LibgdxWallpaperPreviewActivity extends BaseActivity  {
         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        Logger.info("当前音量 = "+currentValume+" / "+ streamMaxVolume);
+        MLog.i("当前音量 = "+currentValume+" / "+ streamMaxVolume);
         // Passes the raw step values. For example, 7 of 15 gives setVolume(7, 15).
         ConfigValues.setVolume(currentValume,streamMaxVolume);
     }

@@ -12,13 +12,13 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.provider.Settings;
 
-import base.RenderConfig;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.LibgdxWallpaperConfig;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 
 import event.BackBean;
 
-import helper.DebugLog;
 import helper.StringUtils;
 import helper.XmlUtils;
 
@@ -33,13 +33,13 @@ import params.WallpaperSettings;
 
 import scene.AppState;
 
-import util.AppDataStore;
+import utils.AppDataStore;
 
 /**
  * Wallpaper service counterpart of the preview. It renders the config saved by
  * LibgdxWallpaperPreviewActivity.applyLiveWallpaper.
  */
-public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
+public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.AndroidLiveWallpaperService {
   public SensorManager sensorManager;
   public Sensor sensor;
   public AppState engine=null;
@@ -70,7 +70,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
   public DialogUtils.WaveformListener waveformListener = new DialogUtils.WaveformListener() {
     @Override
     public void onWaveform(byte[] data, int status) {
-        DebugLog.log("得到数据" + data);
+        MLog.i("得到数据" + data);
     }
     @Override
     public void onWaveformBytes(byte[] waveform, int samplingRate) {
@@ -99,17 +99,17 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
 
   @Override
   @SuppressLint("NewApi")
-  public void d() {
-    super.d();
+  public void onCreateApplication() {
+    super.onCreateApplication();
     try {
-        RenderConfig cfg = new RenderConfig(); //初始化应用配置
+        AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration(); //初始化应用配置
         // Reads the config stored by the preview's apply step. If nothing is stored, the defaults
         // are used.
         config = AppDataStore.loadConfig(this);//获取Config
         if (config == null) {
             config = new LibgdxWallpaperConfig();//创建Config
         }
-        DebugLog.log("MyLiveWallpaper lwcConfig = " + config.toString());
+        MLog.i("MyLiveWallpaper lwcConfig = " + config.toString());
         settings = new WallpaperSettings();
         // Static field, shared with the preview activity in the same process. The last writer
         // wins.
@@ -124,10 +124,11 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
         if (parseConfig(document)) {
             engine = new AppState(document, settings);
             engine.setBackListener(backListener);
-            c(engine, cfg);
+            cfg.getTouchEventsForLiveWallpaper = settings.touchEnabled; // the scene's touches, when Node.xml turns them on
+            initialize(engine, cfg);
         }
         // Runs even when parseConfig returns false, but not if an earlier step throws.
-        h.setOffsetNotificationsEnabled(true);
+        linkedEngine.setOffsetNotificationsEnabled(true);
     }catch (Exception e){
         e.printStackTrace();
     }
@@ -142,6 +143,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
           // A service has no activity task, so NEW_TASK is required to start an activity from
           // here.
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          intent.putExtra("ASSETS_PATH_KEY", config.assetsPath);
           startActivity(intent);
       }
   }
@@ -157,7 +159,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
             startActivity(intent);
         } catch (Exception e) {
             // Failures are only logged, and nothing is shown to the user.
-            DebugLog.log("应用内Activity打开异常，没辙了，打不开");
+            MLog.i("应用内Activity打开异常，没辙了，打不开");
         }
     }
 
@@ -223,7 +225,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int streamMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        DebugLog.log("当前音量 = "+currentValume+" / "+ streamMaxVolume);
+        MLog.i("当前音量 = "+currentValume+" / "+ streamMaxVolume);
         ConfigValues.setVolume(currentValume,streamMaxVolume);
     }
 
@@ -249,7 +251,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.a_2 {
 
     @SuppressLint("NewApi")
     public void startGravitySensor(){
-        DebugLog.log("开启重力感应器");
+        MLog.i("开启重力感应器");
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

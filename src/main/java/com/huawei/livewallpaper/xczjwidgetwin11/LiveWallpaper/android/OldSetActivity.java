@@ -22,11 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import d2.PrefsHolder;
-
-import i2.PrefsEditor;
+import com.huawei.livewallpaper.xczjwidgetwin11.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,16 +34,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import k3.GlideManager;
-
-import u6.AppState;
-import x6.ConfigValues;
-import a7.StringUtils;
-import a7.ValueMapper;
-import z6.ConfigNode;
-import z6.RadioButtonNode;
-import z6.SeekBarNode;
-import z6.TextureSetNode;
+import scene.AppState;
+import params.ConfigValues;
+import helper.StringUtils;
+import helper.ValueMapper;
+import model.ConfigNode;
+import model.RadioButtonNode;
+import model.SeekBarNode;
+import model.TextureSetNode;
 
 /**
  * Settings screen built from AppState.configData.nodes. Each node becomes one row: a toggle, a
@@ -111,14 +109,14 @@ public class OldSetActivity extends Activity {
         // Names containing "_fromphoto" are written by handleCroppedImage into the app files dir.
         // Every other name is a bundled asset under assetBasePath.
         if (imageName.indexOf("_fromphoto") >= 0) {
-            ((RequestBuilder) GlideManager.with(getApplicationContext())
+            ((RequestBuilder) Glide.with(getApplicationContext())
                     .load(getFilesDir() + File.separator + assetsPathKey + imageName)
-                    .h(R.drawable.lanucher_default_background_shape))
+                    .placeholder(R.drawable.lanucher_default_background_shape))
                     .into(imageView);
         } else {
-            ((RequestBuilder) GlideManager.with(getApplicationContext())
+            ((RequestBuilder) Glide.with(getApplicationContext())
                     .load(assetBasePath + imageName)
-                    .h(R.drawable.lanucher_default_background_shape))
+                    .placeholder(R.drawable.lanucher_default_background_shape))
                     .into(imageView);
         }
     }
@@ -202,7 +200,7 @@ public class OldSetActivity extends Activity {
                         // Writes only for keys ConfigValues already holds. Only the preferences
                         // are updated here; ConfigValues keeps its old value.
                         if (ConfigValues.contains(tag.key)) {
-                            PrefsEditor edit = (PrefsEditor) PrefsHolder.app.getPreferences("AppConfig");
+                            Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
                             if (isChecked) {
                                 // Checked stores minValue and unchecked stores maxValue.
                                 edit.putFloat(tag.key, tag.minValue);
@@ -240,7 +238,7 @@ public class OldSetActivity extends Activity {
                     public void onStopTrackingTouch(SeekBar seekBar2) {
                         SeekBarNode seekBarNode2 = (SeekBarNode) seekBar2.getTag(R.id.SeekBarNodeDataTag);
                         if (ConfigValues.contains(seekBarNode2.key)) {
-                            PrefsEditor edit = (PrefsEditor) PrefsHolder.app.getPreferences("AppConfig");
+                            Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
                             edit.putFloat(seekBarNode2.key, ValueMapper.map((float) seekBar2.getProgress(), 0.0f, 100.0f, seekBarNode2.minValue, seekBarNode2.maxValue));
                             edit.flush();
                         }
@@ -277,9 +275,9 @@ public class OldSetActivity extends Activity {
                             LinearLayout linearLayout5 = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_item_set_item_img_layout, null);
                             ImageView imageView2 = (ImageView) linearLayout5.findViewById(R.id.set_img_thumbnail);
                             linearLayout4.addView(linearLayout5);
-                            ((RequestBuilder) GlideManager.with(getApplicationContext())
+                            ((RequestBuilder) Glide.with(getApplicationContext())
                                     .load(assetBasePath + str2)
-                                    .h(R.drawable.lanucher_default_background_shape))
+                                    .placeholder(R.drawable.lanucher_default_background_shape))
                                     .into(imageView2);
                             linearLayout5.setTag(R.id.SetItemImg_MainImageViewKey, imageView);
                             linearLayout5.setTag(R.id.SetItemImg_ImageName, str2);
@@ -295,7 +293,7 @@ public class OldSetActivity extends Activity {
 
                                         TextureSetNode textureSetNode2 = (TextureSetNode) p_1.getTag(R.id.SetItemImg_SetNode);
                                         ConfigValues.put(textureSetNode2.key, (String) p_1.getTag(R.id.SetItemImg_ImageName));
-                                        PrefsEditor edit = (PrefsEditor) PrefsHolder.app.getPreferences("AppConfig");
+                                        Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
                                         edit.putString(textureSetNode2.key, (String) p_1.getTag(R.id.SetItemImg_ImageName));
                                         edit.flush();
 
@@ -466,11 +464,11 @@ public class OldSetActivity extends Activity {
         // 进行修剪
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
-        intent.putExtra("aspectX", x);
-        intent.putExtra("aspectY", y);
+        intent.putExtra("aspectX", (int) x);
+        intent.putExtra("aspectY", (int) y);
         // outputX,outputY 是剪裁图片的宽高
-        intent.putExtra("outputX", x);
-        intent.putExtra("outputY", y);
+        intent.putExtra("outputX", (int) x);
+        intent.putExtra("outputY", (int) y);
         intent.putExtra("return-PyIconData", false);
         // The cropper writes into the temp file from createTempUri; handleCroppedImage reads it
         // back by the same path.
@@ -533,7 +531,7 @@ public class OldSetActivity extends Activity {
                         // Storing the "_fromphoto" name makes loadThumbnail read from the files
                         // dir from now on.
                         ConfigValues.put(selectedSetNode.key, realFileName + "_fromphoto.png");
-                        PrefsEditor edit = (PrefsEditor) PrefsHolder.app.getPreferences("AppConfig");
+                        Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
                         edit.putString(selectedSetNode.key, realFileName + "_fromphoto.png");
                         edit.flush();
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b7.AppLauncher;
-import b7.AppPackageMap;
+import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppPkgs;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 
 /**
  * Trampoline: launches the requested app, then always finishes.
@@ -23,8 +23,8 @@ public class PyIconJumpActivity extends Activity {
             String appName = intent.getStringExtra("appName");
             // A mapped appName wins over packageName. With neither usable, the activity just
             // closes.
-            if (AppPackageMap.apps.containsKey(appName)) {
-                AppLauncher.launchApp(this, appName, AppPackageMap.apps.get(appName));
+            if (AppPkgs.appPkgs.containsKey(appName)) {
+                OSUtils.openApp(this, appName, AppPkgs.appPkgs.get(appName));
             } else if (!TextUtils.isEmpty(packageName)) {
                 launchPackage(packageName);
             }
@@ -35,7 +35,7 @@ public class PyIconJumpActivity extends Activity {
     }
 
     public void launchPackage(String appPkg) {
-        AppLauncher.launchPackage(this, appPkg);
+        OSUtils.openApp(this, appPkg);
     }
 
     public void closeActivity() {

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import b7.StatusBarUtil;
-
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 
 public class IconHelpActivity extends Activity {
 
@@ -15,8 +14,8 @@ public class IconHelpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_3);
 
-        StatusBarUtil.applyStyle(this);
-        StatusBarUtil.setImmersive(this, false);
+        StatesBarUtil.setStatusBarStyle(this, 3, true);
+        StatesBarUtil.setStateBarToFullStyle(this, false);
 
     }
 

@@ -1,0 +1,5 @@
+package model;
+
+/** An on/off setting. */
+public class RadioButtonNode extends ConfigNode {
+}
