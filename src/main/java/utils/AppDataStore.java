@@ -15,6 +15,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Bean.LibgdxWallpaperConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MYSCheckInBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.SoundContralBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.VideoWallpaperConfig;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.WallpaperData;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenGameInfoBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.YuanShenUserListBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
@@ -60,6 +61,11 @@ public class AppDataStore {
     /** The game note web API: its base URL is the system property game.api.base. */
     public static final String GAME_API_PROPERTY = "game.api.base";
     private static final OkHttpClient http = new OkHttpClient();
+
+    public interface WallpaperListCallback {
+        /** The list, or null when it could not be fetched. */
+        void onLoaded(List<WallpaperData> list);
+    }
 
     public interface AppDataCallback {
         void onLoaded(AppDataBean result);
@@ -191,6 +197,19 @@ public class AppDataStore {
             SharedPreferencesUtil.getInstance(context).putSP(DEVICE_UUID_KEY, uuid);
         }
         return uuid;
+    }
+
+    /** The online wallpapers: the cloud table WallpaperData, answered on the main thread. */
+    public static void fetchWallpaperList(WallpaperListCallback callback) {
+        new cn.bmob.v3.BmobQuery<WallpaperData>().findObjects(new cn.bmob.v3.listener.FindListener<WallpaperData>() {
+            @Override
+            public void done(List<WallpaperData> list, cn.bmob.v3.exception.BmobException e) {
+                if (e != null) {
+                    ErrorReporter.report(e);
+                }
+                callback.onLoaded(e == null ? list : null);
+            }
+        });
     }
 
     /** The scene wallpaper's folder, as its preview applied it; null before. */

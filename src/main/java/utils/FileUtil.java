@@ -40,4 +40,15 @@ public class FileUtil {
             return false;
         }
     }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
 }

@@ -22,14 +22,34 @@ public class DialogHelper {
         void onMenuAction(SAMC_TYPE samc, int pos);
     }
 
-    /** A message with "确定" and "取消"; the callback hears which was tapped. */
+    /** A message with "确定" and "取消"; the callback, if any, hears which was tapped. */
     public static void show(Context context, String title, String msg, ConfirmCallback callback) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(msg)
-                .setPositiveButton("确定", (d, w) -> callback.onResult(true))
-                .setNegativeButton("取消", (d, w) -> callback.onResult(false))
+                .setPositiveButton("确定", (d, w) -> {
+                    if (callback != null) {
+                        callback.onResult(true);
+                    }
+                })
+                .setNegativeButton("取消", (d, w) -> {
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
+                })
                 .show();
+    }
+
+    /** The wallpaper list's menu at the anchor: delete every download, or load the list again. */
+    public static void showMenu(Activity activity, View anchor, IconMenuListener listener) {
+        PopupMenu menu = new PopupMenu(activity, anchor);
+        menu.getMenu().add(0, 0, 0, "删除全部下载");
+        menu.getMenu().add(0, 1, 1, "重新加载");
+        menu.setOnMenuItemClickListener(item -> {
+            listener.onMenuAction(item.getItemId() == 0 ? SAMC_TYPE.LIVE_WALLPAPER_DELALL : SAMC_TYPE.LIVE_WALLPAPER_RELOAD, -1);
+            return true;
+        });
+        menu.show();
     }
 
     /** The icon wallpaper's preview saved: how to set it as the wallpaper. */

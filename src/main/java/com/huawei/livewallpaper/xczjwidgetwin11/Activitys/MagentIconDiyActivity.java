@@ -19,34 +19,32 @@ import base.BaseActivity;
 import utils.AppDataStore;
 import utils.ErrorReporter;
 import utils.FileUtil;
-import utils.Logger;
 import utils.MimeTypes;
 import utils.ScreenUtils;
-import utils.ToastUtil;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.MagentIcon;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
-
-import dialog.ColorPickerListener;
-
-import imagecache.ImageCacheStrategy;
-import imageloader.GlideManager;
-import imagerequest.ImageLoadListener;
-import imagetarget.ImageTarget;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import java.io.File;
 import java.util.List;
 
 import picker.MediaPicker;
 import picker.MediaPickerBuilder;
-import pickercallback.MediaResultCallback;
 import pickerconfig.MediaConfig;
-import pickermedia.MediaItem;
+import pickerentity.MediaItem;
+import pickerlistener.MediaResultCallback;
 
-public class MagentIconDiyActivity extends BaseActivity implements ColorPickerListener {
+public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDialogListener {
 
     public ImageView coverView;
     public ImageView colorView = null;
@@ -81,7 +79,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
                 // getInt returns 0 when the key is absent, so -1 remains only when the whole
                 // bundle is missing.
                 magentIndex = intentBundle.getInt("MAGENT_INDEX");
-                Logger.d("MagentIconDiyActivity", "setMagentIcon = " + magentIcon.toString());
+                MLog.d("MagentIconDiyActivity", "setMagentIcon = " + magentIcon.toString());
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -89,7 +87,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
         // A missing bundle, a failed read or an exception all leave magentIcon null. In that case
         // the activity finishes here, and onCreate returns before any view is bound.
         if (magentIcon == null) {
-            ToastUtil.show(this, "出现异常，请反馈给作者！");
+            MToast.show(this, "出现异常，请反馈给作者！");
             closeActivity();
             return;
         }
@@ -183,7 +181,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
             return true;
         }
         if (!imageLoaded) {
-            ToastUtil.show(this, "请先从图库选择一张图片");
+            MToast.show(this, "请先从图库选择一张图片");
         }
         // the cover is split into a 3x3 grid; find the cell under the touch point
         int rectSize = v.getMeasuredWidth() / 3;
@@ -195,21 +193,23 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
         int xi = Math.min((int) touchX / rectSize, 2);
         int yi = Math.min((int) touchY / rectSize, 2);
 
-        Logger.d("MagentIconDiyActivity", "loadBigCoverRect = " + System.currentTimeMillis());
-        GlideManager.with(this)
-                .m()
-                .u0(bigCoverPath)
-                .f(ImageCacheStrategy.ALL)
-                .Z(true)
-                .s0(new ImageLoadListener<Bitmap>() {
+        MLog.d("MagentIconDiyActivity", "loadBigCoverRect = " + System.currentTimeMillis());
+        Glide.with(this)
+                .asBitmap()
+                .load(bigCoverPath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Bitmap> target, boolean firstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean firstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean firstResource) {
-                        return cropBitmap(resource);
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean firstResource) {
+                        // submit() answers on Glide's worker thread; the cut shows in views
+                        runOnUiThread(() -> cropBitmap(resource));
+                        return false;
                     }
 
                     private boolean cropBitmap(Bitmap picBm) {
@@ -222,7 +222,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
                                     || picBmHeight2 <= 0
                                     || picBmWidth2 > 5000
                                     || picBmHeight2 > 5000) {
-                                ToastUtil.show(MagentIconDiyActivity.this, "图片尺寸过小/过大!");
+                                MToast.show(MagentIconDiyActivity.this, "图片尺寸过小/过大!");
                                 return false;
                             }
 
@@ -246,9 +246,9 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
                             if (!TextUtils.isEmpty(newFilePath)) {
                                 bgView.setImageBitmap(res);
                                 magentIcon.bgImgPath = (newFilePath);
-                                Logger.d("MagentIconDiyActivity", "loadBigCoverRect = " + System.currentTimeMillis());
+                                MLog.d("MagentIconDiyActivity", "loadBigCoverRect = " + System.currentTimeMillis());
                             } else {
-                                ToastUtil.show(MagentIconDiyActivity.this, "设置失败，请重试或反馈给作者！");
+                                MToast.show(MagentIconDiyActivity.this, "设置失败，请重试或反馈给作者！");
                             }
                             // The cover and background files reuse fixed paths. Cached entries
                             // keyed by those paths could show the earlier image, so the caches are
@@ -261,19 +261,19 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
                         return false;
                     }
                 })
-                .x0();
+                .submit();
         return true;
     }
 
     public void clearGlideCache() {
         try {
-            GlideManager.get(this).clearMemory();
+            Glide.get(this).clearMemory();
             // Clearing the disk cache does file I/O, so it runs on its own thread. The memory
             // cache is cleared on the calling thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    GlideManager.get(MagentIconDiyActivity.this).clearDiskCache();
+                    Glide.get(MagentIconDiyActivity.this).clearDiskCache();
                 }
             }).start();
         } catch (Exception e) {
@@ -295,12 +295,12 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
         nameCheckBox.setChecked(magentIcon.showName);
 
         if (!TextUtils.isEmpty(magentIcon.bgImgPath)) {
-            GlideManager.with(this)
-                    .m()
-                    .u0(magentIcon.bgImgPath)
-                    .f(ImageCacheStrategy.ALL)
-                    .Z(true)
-                    .q0(bgView);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(magentIcon.bgImgPath)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(bgView);
         } else {
             bgView.setImageDrawable(null);
         }
@@ -337,13 +337,13 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
                 pickImage();
                 break;
             case R.id.colorView:
-                ColorPickerDialog.Builder builder = ColorPickerDialog.X1();
-                builder.b(true);
-                builder.j(true);
-                builder.f(id);
-                builder.d(getColor(R.color.white));
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setAllowPresets(true);
+                builder.setAllowCustom(true);
+                builder.setDialogId(id);
+                builder.setColor(getColor(R.color.white));
 
-                builder.l(MagentIconDiyActivity.this);
+                builder.show(MagentIconDiyActivity.this);
 
                 break;
             case R.id.close:
@@ -384,21 +384,17 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
 
         // Result code 1000 is what a caller must check to accept the edited icon.
         setResult(1000, intent);
-        Logger.d("MagentIconDiyActivity", "setMagentIcon = " + magentIcon.toString());
+        MLog.d("MagentIconDiyActivity", "setMagentIcon = " + magentIcon.toString());
         closeActivity();
     }
 
     public final void pickImage() {
-        MediaPicker picker = MediaPicker.from(this);
-        MediaConfig.reset();
-        MediaPickerBuilder builder = picker.open(1);
-        builder.mimeType(MimeTypes.imageTypes());
+        MediaPicker picker = MediaPicker.create(this);
+        MediaPickerBuilder builder = picker.openGallery(MediaConfig.ofImage());
+        builder.imageEngine(MimeTypes.create());
 
         // Only one image is taken. The loop below also stops after the first item.
         builder.maxSelectNum(1);
-        builder.showCamera(true);
-        builder.listSize(iconSize[0], iconSize[1]);
-        builder.previewSize(iconSize[0], iconSize[1]);
         builder.forResult(new MediaResultCallback<MediaItem>() {
             @Override
             public void onCancel() {
@@ -408,8 +404,8 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
             public void onResult(List<MediaItem> result) {
                 for (MediaItem imageItem : result) {
                     String cutPath = imageItem.getPath();
-                    Logger.d("MagentIconDiyActivity", "cutPath = " + cutPath);
-                    Logger.d("MagentIconDiyActivity", "selImgPath = " + bigCoverPath);
+                    MLog.d("MagentIconDiyActivity", "cutPath = " + cutPath);
+                    MLog.d("MagentIconDiyActivity", "selImgPath = " + bigCoverPath);
                     try {
                         // The copy target lives in this directory, so it is created before
                         // copying.
@@ -426,7 +422,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
                     if (copySuccess) {
                         showCoverImage();
                     } else {
-                        Logger.d("MagentIconDiyActivity", "copySuccess = " + copySuccess);
+                        MLog.d("MagentIconDiyActivity", "copySuccess = " + copySuccess);
                     }
 
                     break;
@@ -437,27 +433,27 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
     }
 
     public final void showCoverImage() {
-        GlideManager.with(this)
-                .t(bigCoverPath)
-                .f(ImageCacheStrategy.ALL)
-                .Z(true)
-                .c()
-                .s0(new ImageLoadListener<Drawable>() {
+        Glide.with(this)
+                .load(bigCoverPath)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .centerCrop()
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean firstResource) {
-                        Logger.d("MagentIconDiyActivity", "showImageView, onLoadFailed");
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean firstResource) {
+                        MLog.d("MagentIconDiyActivity", "showImageView, onLoadFailed");
                         imageLoaded = false;
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean firstResource) {
-                        Logger.d("MagentIconDiyActivity", "showImageView, onResourceReady");
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
+                        MLog.d("MagentIconDiyActivity", "showImageView, onResourceReady");
                         imageLoaded = true;
                         return false;
                     }
                 })
-                .q0(coverView);
+                .into(coverView);
     }
 
     public final void bindViews() {
@@ -482,7 +478,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
             // Only the dialog opened from colorView is handled. Its dialog id equals
             // R.id.colorView.
             case R.id.colorView:
-                Logger.d("MagentIconDiyActivity", "color = " + color);
+                MLog.d("MagentIconDiyActivity", "color = " + color);
                 magentIcon.textColor = color;
                 nameView.setTextColor(color);
 
@@ -499,7 +495,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerLi
     }
 
     @Override
-    public void onColorDialogDismissed(int i) {
+    public void onDialogDismissed(int i) {
     }
 
 }

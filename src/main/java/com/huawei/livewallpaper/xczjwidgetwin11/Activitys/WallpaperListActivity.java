@@ -14,15 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import utils.AppDataStore;
-import utils.AppLauncher;
 import utils.Downloader;
 import utils.ErrorReporter;
 import utils.FileUtil;
-import utils.Logger;
-import utils.PreferenceStore;
 import utils.ScreenUtils;
-import utils.StatusBarUtil;
-import utils.ToastUtil;
 import utils.ZipUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -33,6 +28,11 @@ import com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android.IconMainAc
 import com.huawei.livewallpaper.xczjwidgetwin11.LiveWallpaper.android.LibgdxWallpaperPreviewActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MToast;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.StatesBarUtil;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ import anim.AnimationEndListener;
 import anim.AnimatorBuilder;
 import anim.AnimatorUtil;
 
-import compat.CompatActivity;
+import base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +54,7 @@ import adapters.WallpaperAdapter;
  * Each wallpaper's zip is downloaded and extracted under files/wallpaper/zip_<objectId>/ before
  * preview.
  */
-public class WallpaperListActivity extends CompatActivity {
+public class WallpaperListActivity extends BaseActivity {
     public RecyclerView recyclerView = null;
     public WallpaperAdapter adapter = null;
     public List<WallpaperData> wallpapers = null;
@@ -78,7 +78,7 @@ public class WallpaperListActivity extends CompatActivity {
             // these branches run on the main looper and may touch views.
             if (message.what == 100) {
                 int pro = (int) message.obj;
-                Logger.log("VideoWallpaperListActivity", "onDownloading = " + pro);
+                MLog.i("VideoWallpaperListActivity", "onDownloading = " + pro);
                 progressText.setText("正在下载：" + pro + "%");
             } else if (message.what == 101) {
                 int pos = (int) message.obj;
@@ -86,7 +86,7 @@ public class WallpaperListActivity extends CompatActivity {
                 // then, so it is range-checked against the current list.
                 if (pos >= 0 && pos < wallpapers.size()) {
                     wallpapers.get(pos).downloaded = true;
-                    adapter.k(pos);
+                    adapter.notifyItemChanged(pos);
                     saveWallpaperList(wallpapers);
                 }
                 // The overlay fades out even when pos is out of range, so a finished download
@@ -135,11 +135,11 @@ public class WallpaperListActivity extends CompatActivity {
      */
     public final void handleWallpaperClick(int pos, WallpaperData wd) {
         if (wallpapers == null) {
-            ToastUtil.show(this,"数据异常，请反馈给作者");
+            MToast.show(this,"数据异常，请反馈给作者");
             return;
         }
         String filesDir = getFilesDir().getPath();
-        Logger.log("VideoWallpaperListActivity", "lwRootPath = " + filesDir);
+        MLog.i("VideoWallpaperListActivity", "lwRootPath = " + filesDir);
         
         openOrDownloadWallpaper(pos, wd);
     }
@@ -172,8 +172,8 @@ public class WallpaperListActivity extends CompatActivity {
 
                 }
             } else {
-                if (!AppLauncher.isNetworkAvailable(this)) {
-                    DialogHelper.showAlert(this,"下载失败!","网络未连接/不可上网，请打开网络",null);
+                if (!OSUtils.isNetworkAvailable(this)) {
+                    DialogHelper.show(this,"下载失败!","网络未连接/不可上网，请打开网络",null);
                     return;
                 }
                 loadingView.setVisibility(View.VISIBLE);
@@ -196,12 +196,12 @@ public class WallpaperListActivity extends CompatActivity {
      * Fades over 1000 ms, then sets GONE so the overlay no longer takes up layout space.
      */
     public final void fadeOutLoading() {
-        AnimatorBuilder l = AnimatorUtil.animate(loadingView);
+        AnimatorBuilder l = AnimatorUtil.with(loadingView);
         l.alpha(1.0f, 0.0f);
         l.duration(1000);
         l.setListener(new AnimationEndListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onEnd() {
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -221,7 +221,7 @@ public class WallpaperListActivity extends CompatActivity {
      */
     public final List<WallpaperData> loadCachedWallpapers() {
         try {
-            String json = PreferenceStore.getInstance(this).getString(Cache_Key);
+            String json = SharedPreferencesUtil.getInstance(this).getSP(Cache_Key);
             if (!TextUtils.isEmpty(json)) {
                 List<WallpaperData> list =   JSON.parseArray(json, WallpaperData.class);
                 if (list != null && !list.isEmpty()) {
@@ -241,7 +241,7 @@ public class WallpaperListActivity extends CompatActivity {
         try {
             String json = JSON.toJSONString(list);
             if (!TextUtils.isEmpty(json)) {
-                PreferenceStore.getInstance(this).putString(Cache_Key, json);
+                SharedPreferencesUtil.getInstance(this).putSP(Cache_Key, json);
             }
         } catch (Exception err) {
             err.printStackTrace();
@@ -254,10 +254,10 @@ public class WallpaperListActivity extends CompatActivity {
      */
     public final boolean isLoadTimeExpired() {
         try {
-            String timeStr = PreferenceStore.getInstance(this).getString(Get_Key);
+            String timeStr = SharedPreferencesUtil.getInstance(this).getSP(Get_Key);
             if (!TextUtils.isEmpty(timeStr)) {
                 long lastGetTime = Long.parseLong(timeStr);
-                Logger.log("VideoWallpaperListActivity", "lastGetTime = " + (System.currentTimeMillis() - lastGetTime));
+                MLog.i("VideoWallpaperListActivity", "lastGetTime = " + (System.currentTimeMillis() - lastGetTime));
                 return (System.currentTimeMillis() - lastGetTime) > 3600 * 1000;
             }
         } catch (Exception err) {
@@ -270,13 +270,13 @@ public class WallpaperListActivity extends CompatActivity {
         // The in-memory value drives the 20-second reload limit. It stays 0 when the list came
         // from cache, so the first manual reload is always allowed.
         lastLoadTime = System.currentTimeMillis();
-        PreferenceStore.getInstance(this).putString(Get_Key, "" + lastLoadTime);
+        SharedPreferencesUtil.getInstance(this).putSP(Get_Key, "" + lastLoadTime);
     }
 
     public final void loadRemoteWallpapers() {
-        if (!AppLauncher.isNetworkAvailable(this)) {
+        if (!OSUtils.isNetworkAvailable(this)) {
             // The activity closes whatever the answer, since there is no list to show.
-            DialogHelper.showAlert(this,"下载失败!","网络未连接/不可上网，请打开网络", new DialogHelper.ConfirmCallback() {
+            DialogHelper.show(this,"下载失败!","网络未连接/不可上网，请打开网络", new DialogHelper.ConfirmCallback() {
                 @Override
                 public void onResult(boolean sure) {
                     finish();
@@ -295,14 +295,14 @@ public class WallpaperListActivity extends CompatActivity {
                         // A null or empty result keeps the current list and does not update the
                         // fetch time.
                         if (list != null && !list.isEmpty()) {
-                            Logger.log("VideoWallpaperListActivity", "wallpaperDataList size = " + list.size());
-                            Logger.log("VideoWallpaperListActivity", list.toString());
+                            MLog.i("VideoWallpaperListActivity", "wallpaperDataList size = " + list.size());
+                            MLog.i("VideoWallpaperListActivity", list.toString());
                             wallpapers = list;
                             saveWallpaperList(wallpapers);
                             saveLoadTime();
                             buildAdapter(true);
                         } else {
-                            ToastUtil.show(WallpaperListActivity.this,"加载数据失败，请反馈给作者");
+                            MToast.show(WallpaperListActivity.this,"加载数据失败，请反馈给作者");
                         }
                     }
                 });
@@ -344,7 +344,7 @@ public class WallpaperListActivity extends CompatActivity {
         int spanCount2 = width / singleWidth;
         if (adapter == null) {
             GridLayoutManager layoutManager = new GridLayoutManager(this, Math.max(spanCount2, spanCount));
-            layoutManager.z2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new WallpaperAdapter(this, wallpapers,reload);
             recyclerView.setAdapter(adapter);
@@ -352,6 +352,7 @@ public class WallpaperListActivity extends CompatActivity {
         } else {
             // Later calls keep the existing adapter and layout manager. The column count is not
             // recomputed.
+            adapter.data = wallpapers;
             adapter.notifyDataSetChanged();
         }
     }
@@ -365,13 +366,13 @@ public class WallpaperListActivity extends CompatActivity {
     public final void applyWindowMode() {
         // The config is loaded lazily, so the activity also works when it has not been set
         // elsewhere.
-        if (MyApplication.config == null) {
-            MyApplication.config = AppDataStore.loadConfig(this);
+        if (MyApplication.AppState == null) {
+            MyApplication.AppState = AppDataStore.loadAppConfig(this);
         }
-        if (MyApplication.config.themeMode == 1) {
-            StatusBarUtil.applyBarStyle(this, 3, true);
+        if (MyApplication.AppState.themeType == 1) {
+            StatesBarUtil.setStatusBarStyle(this, 3, true);
         } else {
-            StatusBarUtil.applyBarStyle(this, 3, false);
+            StatesBarUtil.setStatusBarStyle(this, 3, false);
         }
     }
 
@@ -383,13 +384,17 @@ public class WallpaperListActivity extends CompatActivity {
             case R.id.setting_layout:
                 DialogHelper.showMenu(this, view, new DialogHelper.IconMenuListener() {
                     @Override
-                    public void onMenuClick(SAMC_TYPE type, int pos) {
+                    public void onMenuAction(SAMC_TYPE type, int pos) {
                         switch (type) {
                             case LIVE_WALLPAPER_DELALL:
                                 // Deleting every folder also removes the ok.txt markers, so each
                                 // wallpaper is downloaded again on its next click.
                                 File d = new File(getFilesDir() + "/wallpaper/");
                                 FileUtil.deleteFile(d);
+                                for (WallpaperData w : wallpapers) {
+                                    w.downloaded = false;
+                                }
+                                saveWallpaperList(wallpapers);
                                 adapter.notifyDataSetChanged();
                                 break;
                             case LIVE_WALLPAPER_RELOAD:
@@ -397,7 +402,7 @@ public class WallpaperListActivity extends CompatActivity {
                                 // Reloads are limited to one per 20,000 ms, measured from the last
                                 // successful fetch.
                                 if (diff < 20 * 1000) {
-                                    ToastUtil.show(WallpaperListActivity.this,"20秒内已刷新过，无需重新刷新");
+                                    MToast.show(WallpaperListActivity.this,"20秒内已刷新过，无需重新刷新");
                                 } else {
                                     loadRemoteWallpapers();
                                 }
@@ -457,12 +462,12 @@ public class WallpaperListActivity extends CompatActivity {
 
         @Override
         public void onDownloadSuccess(File file) {
-            Logger.log("VideoWallpaperListActivity", "onDownloadSuccess = " + file.getPath());
+            MLog.i("VideoWallpaperListActivity", "onDownloadSuccess = " + file.getPath());
             downloader.activity.unzipAndOpen(downloader.position, file, downloader.assetsDir, downloader.okCheckFilePath,downloader.wallpaper);
         }
 
         @Override
-        public void onDownloadProgress(int progress) {
+        public void onDownloading(int progress) {
             Message message = Message.obtain(downloader.activity.handler);
             message.what = 100;
             message.obj = progress;
@@ -471,7 +476,7 @@ public class WallpaperListActivity extends CompatActivity {
 
         @Override
         public void onDownloadFailed(Exception e) {
-            Logger.log("VideoWallpaperListActivity", "onDownloadFailed = " + e.getMessage());
+            MLog.i("VideoWallpaperListActivity", "onDownloadFailed = " + e.getMessage());
             e.printStackTrace();
             downloader.activity.runOnUiThread(new FailureNotifier(this));
         }
@@ -486,7 +491,7 @@ public class WallpaperListActivity extends CompatActivity {
 
         @Override
         public void run() {
-            ToastUtil.show(callback.downloader.activity,"下载失败，请重试");
+            MToast.show(callback.downloader.activity,"下载失败，请重试");
             callback.downloader.activity.loadingView.setVisibility(View.GONE);
         }
     }
@@ -520,7 +525,7 @@ public class WallpaperListActivity extends CompatActivity {
                 msg.obj = pos;
                 msg.sendToTarget();
             }else{
-                ToastUtil.show(this,"下载/解压失败，请重试");
+                runOnUiThread(() -> MToast.show(this,"下载/解压失败，请重试"));
             }
         } catch (Exception err) {
             err.printStackTrace();
