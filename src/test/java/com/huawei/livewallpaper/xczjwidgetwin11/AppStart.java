@@ -153,6 +153,12 @@ public class AppStart {
             android.graphics.drawable.Drawable d = ((ImageView) v).getDrawable();
             text = " [" + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + " image]";
         }
+        if (v.getBackground() instanceof android.graphics.drawable.BitmapDrawable) {
+            android.graphics.drawable.Drawable b = v.getBackground();
+            // Robolectric's Paint reads alpha 0 where none was set (opaque on a device): only a set one is printed
+            text += " [" + b.getIntrinsicWidth() + "x" + b.getIntrinsicHeight() + " picture background"
+                    + (b.getAlpha() == 0 ? "" : ", alpha " + b.getAlpha()) + "]";
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + v.getClass().getSimpleName() + id + text);
         }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -42,6 +44,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.AppVersion;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.ShotcutBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.EVENT_TYPE;
+import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Server.TaskBarServer;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
@@ -54,6 +57,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.View.MySideBar;
 import com.huawei.livewallpaper.xczjwidgetwin11.globale.AppInfo;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,7 +147,35 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
     public void onMessageEvent(EventBean eventBean) {
         if (eventBean.eventType == EVENT_TYPE.WIN_BUTTON_CLICK) {
             finish();
+        } else if (eventBean.eventType == EVENT_TYPE.ROOT_BG_SRC_CHANGED || eventBean.eventType == EVENT_TYPE.ROOT_BG_ALPHA_CHANGED) {
+            showRootBg();
+        } else if (eventBean.eventType == EVENT_TYPE.BLUR_BG_CHANGED || eventBean.eventType == EVENT_TYPE.MAGENT_TEXT_SHOW_CHANGE) {
+            showTileStyle();
         }
+    }
+
+    /**
+     * The start-menu picture of the settings screen is drawn on the panel at its opacity; without
+     * one the layout's own background stays.
+     */
+    public void showRootBg() {
+        if (TextUtils.isEmpty(MyApplication.AppState.bgImg)) {
+            idWinAppsRootView.setBackgroundResource(R.drawable.win_panel_bg);
+            return;
+        }
+        BitmapDrawable bg = new BitmapDrawable(getResources(), MyApplication.AppState.bgImg);
+        bg.setAlpha((int) (MyApplication.AppState.bgAlpha * 255));
+        idWinAppsRootView.setBackground(bg);
+    }
+
+    /**
+     * The tiles get the blurred wallpaper that the settings screen saved while that option is on,
+     * and hide their names while the settings hide the tile texts.
+     */
+    public void showTileStyle() {
+        shotcutListAdapter.blurBg = MyApplication.AppState.showBlurBg
+                ? BitmapFactory.decodeFile(new File(getFilesDir(), "magent_blur_bg_src.jpg").getPath()) : null;
+        shotcutListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -163,6 +195,8 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
         findViewByIds();
         printUseTime("findViewByIds用时：");
         bindViews();
+        showRootBg();
+        showTileStyle();
         printUseTime("bindViews用时：");
         getAllApps();
         printUseTime("getAllApps用时：");

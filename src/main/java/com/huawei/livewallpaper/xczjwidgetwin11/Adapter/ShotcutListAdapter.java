@@ -2,6 +2,8 @@ package com.huawei.livewallpaper.xczjwidgetwin11.Adapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.AppIconBean;
 import com.huawei.livewallpaper.xczjwidgetwin11.Beans.ShotcutBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
 
@@ -38,6 +41,8 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * May stay null. Clicks and long presses are then consumed without effect.
      */
     public ShotcutListener shotcutListener = null;
+    /** The blurred tile background that MainActivity loads; null keeps each tile's own colour. */
+    public Bitmap blurBg = null;
 
     // Tags have the form "<position>_<type>_<index in itemList>"
     private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -970,9 +975,30 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
         }
 
+        applyTileStyle((ViewGroup) holder.itemView);
+    }
 
-
-
+    /**
+     * Each slot of a row (the row's children) gets the blurred background or its layout colour,
+     * kept in the row's tag, and its name shows unless the settings hide the tile texts.
+     */
+    private void applyTileStyle(ViewGroup row) {
+        if (row.getTag() == null) {
+            Drawable[] own = new Drawable[row.getChildCount()];
+            for (int i = 0; i < own.length; i++) {
+                own[i] = row.getChildAt(i).getBackground();
+            }
+            row.setTag(own);
+        }
+        for (int i = 0; i < row.getChildCount(); i++) {
+            ViewGroup slot = (ViewGroup) row.getChildAt(i);
+            slot.setBackground(blurBg != null ? new BitmapDrawable(context.getResources(), blurBg) : ((Drawable[]) row.getTag())[i]);
+            for (int j = 0; j < slot.getChildCount(); j++) {
+                if (slot.getChildAt(j) instanceof TextView) {
+                    slot.getChildAt(j).setVisibility(MyApplication.AppState.hidMagentText ? View.GONE : View.VISIBLE);
+                }
+            }
+        }
     }
 
 

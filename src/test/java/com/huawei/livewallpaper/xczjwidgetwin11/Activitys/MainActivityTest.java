@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -245,5 +250,46 @@ public class MainActivityTest {
         MainActivity a = start();
         assertEquals(keys.length() + 1 + 4, a.appInfoLists.size());
         assertEquals("[A]", names(a).substring(0, 3));
+    }
+
+    @Test
+    public void pictureOpacityAndTileTextsChosenInTheSettingsShowOnTheRunningStartMenu() throws Exception {
+        TestApps.reset();
+        TestApps.install("com.tencent.mm", "微信");
+        TestApps.install("com.tencent.mobileqq", "QQ");
+        MainActivity a = start();
+        TestApps.waitFor(() -> !a.shotcutList.isEmpty());
+        View panel = a.findViewById(R.id.id_win_apps_root_view);
+        assertFalse(panel.getBackground() instanceof BitmapDrawable);
+
+        File picked = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.id_select_image).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        TestApps.waitFor(() -> panel.getBackground() instanceof BitmapDrawable);
+        s.seekBarListener.onProgressChanged(s.opacitySeekBar, 50, true);
+        s.seekBarListener.onStopTrackingTouch(s.opacitySeekBar);
+        BitmapDrawable bg = (BitmapDrawable) panel.getBackground();
+        assertEquals(s.coverImgSize[0], bg.getBitmap().getWidth());
+        assertEquals(127, bg.getAlpha());
+
+        TestApps.layout(a.appShotCutsRecycleView);
+        View name = a.appShotCutsRecycleView.getChildAt(0).findViewById(R.id.id_win_item1_text1);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        s.findViewById(R.id.id_hid_magent_text).performClick();
+        TestApps.layout(a.appShotCutsRecycleView);
+        assertEquals(View.GONE, name.getVisibility());
+        s.findViewById(R.id.id_hid_magent_text).performClick();
+        TestApps.layout(a.appShotCutsRecycleView);
+        assertEquals(View.VISIBLE, name.getVisibility());
+
+        s.findViewById(R.id.id_reset_button).performClick();
+        TestApps.waitFor(() -> !(panel.getBackground() instanceof BitmapDrawable));
+        assertFalse(panel.getBackground() instanceof BitmapDrawable);
     }
 }
