@@ -63,7 +63,7 @@ public class AppStart {
         MyApplication.AppState = AppDataStore.loadAppConfig(app); // as if the app started with them stored
         for (String pkg : System.getProperty("apps", "").split(",")) {
             if (pkg.contains(":")) {
-                TestApps.install(pkg.split(":")[0], pkg.split(":")[1]);
+                TestApps.install(pkg.split(":", -1)[0], pkg.split(":", -1)[1]);
             }
         }
         for (String component : name.split(",")) { // several start one after another in this process

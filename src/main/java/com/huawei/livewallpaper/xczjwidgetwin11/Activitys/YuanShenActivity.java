@@ -347,6 +347,7 @@ extends BaseActivity
                                 ysGameInfoBean = null;
                                 ysUserListBean = null;
                                 cookies = "";
+                                YuanShenActivity.refreshWidgetData(YuanShenActivity.this);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run()

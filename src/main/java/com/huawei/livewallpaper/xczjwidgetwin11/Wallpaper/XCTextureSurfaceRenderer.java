@@ -17,6 +17,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Bean.VideoWallpaperConfig;
 import com.huawei.livewallpaper.xczjwidgetwin11.Enum.VIDEO_WALLPAPER_ENUM;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -88,6 +89,8 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
     public long screen_unlock_time = 0;
     /** The user's video wallpaper settings; null for the bundled asset video. */
     public VideoWallpaperConfig config;
+    /** The video that the player loaded (see videoKey); the editor's copy keeps one path for every pick. */
+    private String loadedVideo;
 
     public XCTextureSurfaceRenderer(Context context, VideoWallpaperConfig config) {
         this(context);
@@ -135,6 +138,7 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
     public void playVideo(){
         if(mediaPlayer == null){
             isInited = false;
+            loadedVideo = videoKey();
             mediaPlayer = new MediaPlayer();
             Surface surface = new Surface(videoTexture);
             mediaPlayer.setSurface(surface);
@@ -335,8 +339,8 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
      * apply at once.
      */
     public synchronized void setConfig(VideoWallpaperConfig config) {
-        boolean newVideo = this.config == null || !TextUtils.equals(this.config.videoPath, config.videoPath);
         this.config = config;
+        boolean newVideo = !TextUtils.equals(loadedVideo, videoKey());
         fixVideoSize();
         if (mediaPlayer == null) {
             return;
@@ -353,6 +357,15 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
                 onPause();
             }
         }
+    }
+
+    /** The configured video by its path, modification time and size; "" for the bundled one. */
+    private String videoKey() {
+        if (config == null || TextUtils.isEmpty(config.videoPath)) {
+            return "";
+        }
+        File file = new File(config.videoPath);
+        return config.videoPath + ":" + file.lastModified() + ":" + file.length();
     }
 
     private boolean autoPlay() {

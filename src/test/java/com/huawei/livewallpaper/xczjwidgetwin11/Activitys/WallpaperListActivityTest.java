@@ -190,14 +190,23 @@ public class WallpaperListActivityTest {
         int middle = editor.coverView.getMeasuredWidth() / 2; // the middle cell of the 3x3 grid
         editor.coverView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, middle, middle, 0));
         TestApps.waitFor(() -> !tile.bgImgPath.isEmpty() || !editor.magentIcon.bgImgPath.isEmpty());
-        editor.onColorSelected(R.id.colorView, Color.GREEN); // as the colour picker answers
+        // the colour tap opens the picker dialog; a preset, then "select"
+        editor.findViewById(R.id.colorView).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                editor.getSupportFragmentManager().findFragmentByTag("color-picker-dialog")).getDialog();
+        android.widget.GridView presets = picker.findViewById(com.jaredrummler.android.colorpicker.R.id.gridView);
+        int preset = (Integer) presets.getAdapter().getItem(3);
+        presets.getAdapter().getView(3, null, presets).findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_panel_view).performClick();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.ok).performClick();
 
         assertEquals(1000, shadowOf(editor).getResultCode());
         Bundle result = shadowOf(editor).getResultIntent().getBundleExtra("MagentIconDiyActivity_INTENT_DATA_KEY");
         MagentIcon edited = (MagentIcon) result.getSerializable("MAGENT_ICON_KEY");
         assertEquals(3, result.getInt("MAGENT_INDEX"));
-        assertEquals(Color.GREEN, edited.textColor);
+        assertEquals(preset, edited.textColor);
         assertTrue(edited.bgImgPath.endsWith("rect_bg_com.example.notes.png"));
         Bitmap background = BitmapFactory.decodeFile(edited.bgImgPath);
         assertEquals(100, background.getWidth());

@@ -114,8 +114,10 @@ public class YuanShenActivityTest {
     }
 
     @Test
-    public void choosingARoleWithoutANoteLogsTheAccountOut() throws Exception {
+    public void choosingARoleWithoutANoteLogsTheAccountOutOfTheScreenAndTheWidget() throws Exception {
         YuanShenActivity a = loggedIn();
+        ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(Widget_yuan_shen_provider.class, R.layout.widget_yuan_shen);
         a.findViewById(R.id.accountText_).performClick();
         assertEquals(2, a.accountPanel.getChildCount());
         a.accountPanel.getChildAt(1).performClick();
@@ -127,6 +129,8 @@ public class YuanShenActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未登录:请先登录", text(a, R.id.accountText));
+        assertEquals("未登录米游社，点击登录", ((TextView) host.getViewFor(id).findViewById(R.id.ysWidgetInfoText)).getText().toString());
+        assertFalse("the widget's refresh fetches nothing", WidgetSharedState.refreshData(app));
     }
 
     @Test

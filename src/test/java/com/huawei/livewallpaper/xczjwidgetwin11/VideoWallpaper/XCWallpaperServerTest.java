@@ -2,6 +2,8 @@ package com.huawei.livewallpaper.xczjwidgetwin11.VideoWallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 
 import utils.AppDataStore;
 
@@ -68,6 +71,15 @@ public class XCWallpaperServerTest {
         return renderer.mediaPlayer;
     }
 
+    /** The editor's "pick a video" row, answered by the system's picker with this file. */
+    private static void pickVideo(VideoWallpaperPreviewActivity editor, File video) {
+        editor.findViewById(R.id.language_tv1).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", pick.getType());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+    }
+
     @Test
     public void theEditorsSavedConfigReachesTheRunningEnginesPlayer() throws Exception {
         File picked = new File(app.getCacheDir(), "clip.mp4");
@@ -78,15 +90,15 @@ public class XCWallpaperServerTest {
         surfaceReady(engine.surfaceView.renderer);
 
         VideoWallpaperPreviewActivity editor = Robolectric.buildActivity(VideoWallpaperPreviewActivity.class).setup().get();
+        XCTextureSurfaceRenderer preview = editor.renderer;
+        MediaPlayer bundled = surfaceReady(preview);
         editor.findViewById(R.id.langIcon).performClick();
         assertEquals(View.VISIBLE, editor.panelView.getVisibility());
-        editor.findViewById(R.id.language_tv1).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals("video/*", pick.getType());
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickVideo(editor, picked);
         File copy = new File(app.getFilesDir(), "video/wallpaper_video.mp4");
         assertEquals(picked.length(), copy.length());
+        TestApps.waitFor(() -> preview.mediaPlayer != bundled);
+        assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(preview.mediaPlayer).getDataSource());
         editor.playModeCheckBox.setChecked(true);
         editor.silentCheckBox.setChecked(true);
         editor.loopCheckBox.setChecked(true);
@@ -101,6 +113,23 @@ public class XCWallpaperServerTest {
         assertEquals(DataSource.toDataSource(copy.getPath()), player.getDataSource());
         assertEquals(1f, player.getLeftVolume(), 0);
         assertFalse("long-press mode waits for a finger", renderer.mediaPlayer.isPlaying());
+
+        // a second, different video lands in the same file: the preview and the engine load it anew
+        MediaPlayer firstPreview = preview.mediaPlayer;
+        MediaPlayer firstEngine = renderer.mediaPlayer;
+        Files.write(picked.toPath(), new byte[16], StandardOpenOption.APPEND);
+        pickVideo(editor, picked);
+        TestApps.waitFor(() -> preview.mediaPlayer != firstPreview);
+        assertNotSame(firstPreview, preview.mediaPlayer);
+        editor.findViewById(R.id.back).performClick();
+        assertNotSame(firstEngine, renderer.mediaPlayer);
+
+        // clearing the video goes back to the bundled one
+        MediaPlayer secondPreview = preview.mediaPlayer;
+        editor.findViewById(R.id.language_tv2).performClick();
+        TestApps.waitFor(() -> preview.mediaPlayer != secondPreview);
+        assertNotSame(secondPreview, preview.mediaPlayer);
+        assertNotEquals(DataSource.toDataSource(copy.getPath()), shadowOf(preview.mediaPlayer).getDataSource());
     }
 
     @Test
