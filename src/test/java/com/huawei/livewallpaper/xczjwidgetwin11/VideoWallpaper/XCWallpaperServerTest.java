@@ -71,6 +71,15 @@ public class XCWallpaperServerTest {
         return renderer.mediaPlayer;
     }
 
+    /** The player that the editor's timer thread builds in place of the previous one, once its source is set. */
+    private static MediaPlayer nextPlayer(XCTextureSurfaceRenderer renderer, MediaPlayer previous) throws InterruptedException {
+        TestApps.waitFor(() -> {
+            MediaPlayer player = renderer.mediaPlayer;
+            return player != null && player != previous && shadowOf(player).getDataSource() != null;
+        });
+        return renderer.mediaPlayer;
+    }
+
     /** The editor's "pick a video" row, answered by the system's picker with this file. */
     private static void pickVideo(VideoWallpaperPreviewActivity editor, File video) {
         editor.findViewById(R.id.language_tv1).performClick();
@@ -97,8 +106,7 @@ public class XCWallpaperServerTest {
         pickVideo(editor, picked);
         File copy = new File(app.getFilesDir(), "video/wallpaper_video.mp4");
         assertEquals(picked.length(), copy.length());
-        TestApps.waitFor(() -> preview.mediaPlayer != bundled);
-        assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(preview.mediaPlayer).getDataSource());
+        assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(nextPlayer(preview, bundled)).getDataSource());
         editor.playModeCheckBox.setChecked(true);
         editor.silentCheckBox.setChecked(true);
         editor.loopCheckBox.setChecked(true);
@@ -119,17 +127,16 @@ public class XCWallpaperServerTest {
         MediaPlayer firstEngine = renderer.mediaPlayer;
         Files.write(picked.toPath(), new byte[16], StandardOpenOption.APPEND);
         pickVideo(editor, picked);
-        TestApps.waitFor(() -> preview.mediaPlayer != firstPreview);
-        assertNotSame(firstPreview, preview.mediaPlayer);
+        assertNotSame(firstPreview, nextPlayer(preview, firstPreview));
         editor.findViewById(R.id.back).performClick();
         assertNotSame(firstEngine, renderer.mediaPlayer);
 
         // clearing the video goes back to the bundled one
         MediaPlayer secondPreview = preview.mediaPlayer;
         editor.findViewById(R.id.language_tv2).performClick();
-        TestApps.waitFor(() -> preview.mediaPlayer != secondPreview);
-        assertNotSame(secondPreview, preview.mediaPlayer);
-        assertNotEquals(DataSource.toDataSource(copy.getPath()), shadowOf(preview.mediaPlayer).getDataSource());
+        MediaPlayer cleared = nextPlayer(preview, secondPreview);
+        assertNotSame(secondPreview, cleared);
+        assertNotEquals(DataSource.toDataSource(copy.getPath()), shadowOf(cleared).getDataSource());
     }
 
     @Test
