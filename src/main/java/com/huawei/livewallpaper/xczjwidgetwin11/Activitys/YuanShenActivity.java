@@ -239,6 +239,7 @@ extends BaseActivity
                                 showRequestError();
                             }
                         } else {
+                            response.close();
                             showRequestError();
                         }
                     } catch (Exception e) {
@@ -365,12 +366,14 @@ extends BaseActivity
                             }
 
                         } else {
+                            response.close();
                             showRequestError();
                         }
                     } catch (Exception e) {
                         // 处理异常
                         e.printStackTrace();
                         ErrorReporter.report(e);
+                        showRequestError();
                     }
                 }
             });
@@ -706,6 +709,7 @@ extends BaseActivity
                 setTimerRunning(YuanShenActivity.this, false);
             }
         }, 1000);
+        timerRunning = true;
     }
 
     public final synchronized void scheduleHideElements() {
@@ -724,6 +728,7 @@ extends BaseActivity
                 setTimerRunning(YuanShenActivity.this, false);
             }
         }, 500);
+        timerRunning = true;
     }
 
 

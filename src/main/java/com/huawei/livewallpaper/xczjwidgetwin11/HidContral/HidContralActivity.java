@@ -112,13 +112,14 @@ public class HidContralActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only request codes 1 or 2 that were not cancelled (the discoverable request answers with
-        // its duration) and bring a device go on; anything else is ignored.
+        // its duration and no data, so the host already known is used) go on; anything else is
+        // ignored.
         if ((requestCode != 1 && requestCode != 2)
-                || resultCode == Activity.RESULT_CANCELED || data == null) {
+                || resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 
-        BluetoothDevice host = data.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        BluetoothDevice host = data == null ? BluetoothState.device : data.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
         String btAddr = host == null ? null : host.getAddress();
         boolean isBondOK = false;
         // A null or malformed address fails this check, so no connection is tried.
@@ -172,6 +173,15 @@ public class HidContralActivity extends Activity {
         setContentView(R.layout.activity_hid_contral);
     }
 
+    /** Sends the queued reports; cancelled when the screen is destroyed. */
+    public Timer reportTimer;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (reportTimer != null) reportTimer.cancel();
+    }
+
     public void viewClick(View view) {
         Context context = getApplicationContext();
         // Drops an earlier registration first so the app can register again.
@@ -189,8 +199,10 @@ public class HidContralActivity extends Activity {
         new Handler(threadCon.getMainLooper());
 
 
-        // Starts at once and repeats every HidSession.period ms; each click starts another timer.
-        new Timer().scheduleAtFixedRate(new HidReportTask(), 0, HidSession.period);
+        // Starts at once and repeats every HidSession.period ms; a click replaces the earlier timer.
+        if (reportTimer != null) reportTimer.cancel();
+        reportTimer = new Timer();
+        reportTimer.scheduleAtFixedRate(new HidReportTask(), 0, HidSession.period);
 
         String name = "Demo Keyboard";
         String provider = "Demo for you";

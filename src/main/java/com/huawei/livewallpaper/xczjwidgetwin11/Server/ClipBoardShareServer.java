@@ -224,7 +224,7 @@ public class ClipBoardShareServer extends Service {
             for (int i =0;i<clipBoardItems.size();i++) {
                 MLog.i("TaskBarServer","ClipBoardShareServer.cbItemBeanList.get(i).endpointId = " + clipBoardItems.get(i).endpointId);
                 if(endpointId.equals(clipBoardItems.get(i).endpointId)){
-                    clipBoardItems.remove(i);
+                    clipBoardItems.remove(i--);
                 }
             }
             sendNearMessage(JSON.toJSONString(clipBoardItems), 1);
@@ -419,6 +419,10 @@ public class ClipBoardShareServer extends Service {
         super.onDestroy();
         unregisterEventBus();
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        stopDiscovery();
+        Nearby.getDiscoveryEngine(getApplicationContext()).disconnectAll();
+        clipBoardItems.clear();
+        removeFloatingView();
     }
 
     public View floatView;

@@ -2,6 +2,7 @@ package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import gameserver.GameNoteServer;
 import state.WidgetSharedState;
@@ -96,6 +99,11 @@ public class YuanShenActivityTest {
         assertEquals("派蒙(天空岛:58级)", text(a, R.id.accountText));
         assertEquals(2, AppDataStore.getUserListBean(app).list.size());
         assertEquals(View.GONE, a.webView.getVisibility());
+
+        a.scheduleHideElements(); // a later page load drops the timer still pending
+        Timer pending = a.timer;
+        a.scheduleCookieFetch();
+        assertThrows(IllegalStateException.class, () -> pending.schedule(new TimerTask() { public void run() { } }, 0));
     }
 
     @Test
@@ -149,10 +157,11 @@ public class YuanShenActivityTest {
     }
 
     @Test
-    public void aCheckInReplyThatIsNotJsonShowsTheError() throws Exception {
+    public void aReplyThatIsNotJsonOrAFailedStatusShowsTheError() throws Exception {
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        int[] status = {502};
         broken.createContext("/", ex -> {
-            ex.sendResponseHeaders(502, 0);
+            ex.sendResponseHeaders(status[0], 0);
             ex.getResponseBody().write("<html>bad gateway</html>".getBytes(StandardCharsets.UTF_8));
             ex.close();
         });
@@ -164,6 +173,16 @@ public class YuanShenActivityTest {
             TestApps.waitFor(() -> text(a, R.id.realCheckInText).equals("自动签到异常"));
             assertEquals("未知", text(a, R.id.realCheckInStatusText));
             assertFalse(AppDataStore.isMysCheckIn(app, "500000002"));
+
+            for (int code : new int[] {502, 200}) { // the note's refresh ends its wait with the error
+                status[0] = code;
+                ShadowToast.reset();
+                a.loadGameInfo(true);
+                assertEquals(View.VISIBLE, a.progressLayout.getVisibility());
+                TestApps.waitFor(() -> ShadowToast.shownToastCount() > 0);
+                assertEquals("请求失败，请重试，或者反馈给开发者", ShadowToast.getTextOfLatestToast());
+                assertEquals(View.GONE, a.progressLayout.getVisibility());
+            }
         } finally {
             broken.stop(0);
         }

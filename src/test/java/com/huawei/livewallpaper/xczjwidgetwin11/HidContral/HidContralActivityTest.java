@@ -2,6 +2,7 @@ package com.huawei.livewallpaper.xczjwidgetwin11.HidContral;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import hid.BluetoothState;
 import hid.HidDescriptor;
@@ -93,5 +98,23 @@ public class HidContralActivityTest {
         shadowOf(a).receiveResult(discoverable, 120, new Intent().putExtra(BluetoothDevice.EXTRA_DEVICE, host));
         assertTrue(profile.connected.contains(host));
         assertEquals(host, HidSession.device);
+
+        profile.connected.clear(); // a later discoverable result has no data: the known host connects again
+        HidSession.device = null;
+        shadowOf(a).receiveResult(discoverable, 120, null);
+        assertTrue(profile.connected.contains(host));
+        assertEquals(host, HidSession.device);
+    }
+
+    @Test
+    public void anotherTapOrLeavingTheScreenStopsTheEarlierReportTimer() {
+        ActivityController<HidContralActivity> screen = Robolectric.buildActivity(HidContralActivity.class).setup();
+        screen.get().findViewById(R.id.hid_start).performClick();
+        Timer first = screen.get().reportTimer;
+        screen.get().findViewById(R.id.hid_start).performClick();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() { public void run() { } }, 0));
+        Timer second = screen.get().reportTimer;
+        screen.destroy();
+        assertThrows(IllegalStateException.class, () -> second.schedule(new TimerTask() { public void run() { } }, 0));
     }
 }

@@ -176,6 +176,14 @@ public class ClipBoardShareServerTest {
         assertEquals("copied on B", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // B's text comes back only as the host's relay, which B ignores; the host does not echo it
         assertEquals(List.of("copied on the host", "copied on B"), b.texts());
+
+        host.onDestroy(); // the tip goes, B is let go and no new phone finds the host
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, host.floatView.getParent());
+        assertEquals(null, b.other);
+        Peer c = new Peer("Phone C", "uuid-c");
+        c.joinFirstHost(app);
+        assertEquals(null, c.other);
     }
 
     @Test
