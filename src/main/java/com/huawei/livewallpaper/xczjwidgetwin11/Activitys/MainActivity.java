@@ -665,7 +665,7 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
                             @Override
                             public void done(List<AppVersion> list, BmobException e) {
                                 try {
-                                    MLog.i(TAG, "versionTipBean = " + list.size());
+                                    MLog.i(TAG, "versionTipBean = " + (list == null ? e : list.size()));
                                     if (list != null && !list.isEmpty()) {
                                         AppVersion versionTipBean = list.get(0);
                                         PackageInfo p = getPackageManager().getPackageInfo(getPackageName(), 0);

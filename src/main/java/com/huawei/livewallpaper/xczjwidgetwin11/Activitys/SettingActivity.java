@@ -636,6 +636,7 @@ public class SettingActivity extends BaseActivity
                             @Override
                             public void run() {
                                 MToast.show(that,"设置失败，请反馈给开发者！");
+                                blurBgCheck.setChecked(false);
                             }
                         });
                         AppDataStore.saveAppConfig(that, MyApplication.AppState);

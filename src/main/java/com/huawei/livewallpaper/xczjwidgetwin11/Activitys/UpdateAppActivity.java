@@ -184,6 +184,7 @@ public class UpdateAppActivity extends base.BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        appVersion = null;
+        // Kept for the screen that a configuration change recreates.
+        if (isFinishing()) appVersion = null;
     }
 }

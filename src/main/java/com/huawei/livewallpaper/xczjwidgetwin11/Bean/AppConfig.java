@@ -36,7 +36,7 @@ public class AppConfig {
                 ", hidMagentText=" + hidMagentText +
                 ", themeType=" + themeType +
                 ", themeStyle=" + themeStyle +
-                ", closeWhenOpen=" + "false" +
+                ", closeWhenOpen=" + closeWhenOpen +
                 ", showTaskBar=" + showTaskBar +
                 ", floatQMOfsetX=" + floatQMOffsetX +
                 ", curFloatType=" + curFloatType +

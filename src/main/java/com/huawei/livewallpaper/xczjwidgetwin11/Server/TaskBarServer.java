@@ -256,9 +256,8 @@ public class TaskBarServer extends Service {
         if(screenSize!=null&&screenSize[1]>0){
             MyApplication.AppState.curTaskBarY = screenSize[1]/2;
             MyApplication.AppState.curTaskBarToTopYPercent = 0.5f;
-            // This takes the overlay off screen and unregisters the state receiver. It shows again
-            // only on the next checkFloatView.
-            removeFloatView();
+            // The overlay moves there; the caller updates the window's layout.
+            layoutParams.y = MyApplication.AppState.curTaskBarY;
             AppDataStore.saveAppConfig(TaskBarServer.this, MyApplication.AppState);
         }
     }
@@ -543,6 +542,7 @@ public class TaskBarServer extends Service {
                         iconViews.get(pos).setVisibility(View.GONE);
                         if (MyApplication.AppState.taskBarAppType == 1) {
                             MainActivity.appData.taskBarList.remove(pos);
+                            refreshTaskBarIcons(); // the later pins move up a slot
                         }
                         AppDataStore.saveAppData(TaskBarServer.this, MainActivity.appData);
                         break;

@@ -20,6 +20,8 @@ public class MyGridLayoutManager extends RecyclerView.LayoutManager {
 
     public int horizontalOffset;
 
+    public final ItemPositions itemPositions = new ItemPositions();
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(
@@ -64,10 +66,17 @@ public class MyGridLayoutManager extends RecyclerView.LayoutManager {
 
             measureChildWithMargins(view, 0, 0);   //测量child
             getDecoratedMeasuredWidth(view);            //child的宽度
-            getDecoratedMeasuredHeight(view);           //child的高度
+            int itemHeight = getDecoratedMeasuredHeight(view);           //child的高度
 
-            // 位置表为 null，这里会抛出 NullPointerException
-            ((ItemPositions) null).get(i);
+            // The frame is kept in content coordinates; the view sits at it less the scroll.
+            Rect frame = itemPositions.get(i);
+            frame.set(horizontalLeft, verticalTop, horizontalLeft + itemWidth, verticalTop + itemHeight);
+            layoutDecorated(view, frame.left - horizontalOffset, frame.top - verticalOffset, frame.right - horizontalOffset, frame.bottom - verticalOffset);
+            horizontalLeft += itemWidth;
+            if (i % spanCount == spanCount - 1 || i == getItemCount() - 1) { // the row is full
+                horizontalLeft = 0;
+                verticalTop = frame.bottom;
+            }
         }
         // Content is never smaller than the visible area, so the scroll limit contentHeight -
         // getInnerHeight() is never negative.
@@ -82,12 +91,14 @@ public class MyGridLayoutManager extends RecyclerView.LayoutManager {
         // padding.
         Rect displayFrame = new Rect(horizontalOffset, verticalOffset, horizontalOffset + getInnerWidth(), verticalOffset + getInnerHeight());
         Rect childFrame = new Rect();
-        for (int i = 0; i < getChildCount(); i++) {
+        // Backwards, so a removal does not skip the next child.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            childFrame.left = (int) getDecoratedLeft(child);
-            childFrame.top = (int) getDecoratedTop(child);
-            childFrame.right = (int) getDecoratedRight(child);
-            childFrame.bottom = (int) getDecoratedBottom(child);
+            // Children sit at their frame less the scroll, so the scroll is added back.
+            childFrame.left = (int) getDecoratedLeft(child) + horizontalOffset;
+            childFrame.top = (int) getDecoratedTop(child) + verticalOffset;
+            childFrame.right = (int) getDecoratedRight(child) + horizontalOffset;
+            childFrame.bottom = (int) getDecoratedBottom(child) + verticalOffset;
 
             // Only children that touch none of the visible window are recycled; partly visible
             // ones stay.
@@ -95,10 +106,15 @@ public class MyGridLayoutManager extends RecyclerView.LayoutManager {
                 removeAndRecycleView(child, recycler);
             }
         }
+        // Positions in the window that have no view, such as all of them after a scroll, are added.
         for (int i = 0; i < getItemCount(); i++) {
-
-            // 位置表为 null，这里会抛出 NullPointerException
-            ((ItemPositions) null).get(i);
+            Rect frame = itemPositions.get(i);
+            if (Rect.intersects(displayFrame, frame) && findViewByPosition(i) == null) {
+                View view = recycler.getViewForPosition(i);
+                addView(view);
+                measureChildWithMargins(view, 0, 0);
+                layoutDecorated(view, frame.left - horizontalOffset, frame.top - verticalOffset, frame.right - horizontalOffset, frame.bottom - verticalOffset);
+            }
         }
     }
 
@@ -117,9 +133,10 @@ public class MyGridLayoutManager extends RecyclerView.LayoutManager {
         // Children move opposite to the scroll direction.
         offsetChildrenVertical(-willScroll);
 
+        // The window moves before the views in it are added again.
+        verticalOffset += willScroll;
         recycleOutOfBoundsViews(recycler);
 
-        verticalOffset += willScroll;
         // Returning the distance actually consumed lets RecyclerView detect that an edge was
         // reached.
         return willScroll;
@@ -140,9 +157,9 @@ public class MyGridLayoutManager extends RecyclerView.LayoutManager {
         }
         offsetChildrenHorizontal(-willScroll);
 
+        horizontalOffset += willScroll;
         recycleOutOfBoundsViews(recycler);
 
-        horizontalOffset += willScroll;
         return willScroll;
     }
 

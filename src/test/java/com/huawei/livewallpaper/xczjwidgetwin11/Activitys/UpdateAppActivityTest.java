@@ -2,6 +2,7 @@ package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +58,7 @@ public class UpdateAppActivityTest {
         server.stop(0);
     }
 
-    private UpdateAppActivity launch() {
+    private ActivityController<UpdateAppActivity> launch() {
         AppVersion v = new AppVersion();
         v.title = "发现新版本";
         v.app_version_name = "4.1";
@@ -65,12 +67,13 @@ public class UpdateAppActivityTest {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         UpdateAppActivity.launchUpdate(caller, v);
         Intent i = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(UpdateAppActivity.class, i).setup().get();
+        return Robolectric.buildActivity(UpdateAppActivity.class, i).setup();
     }
 
     @Test
     public void downloadsTheApkWithProgressAndHandsItToTheInstaller() throws Exception {
-        UpdateAppActivity a = launch();
+        UpdateAppActivity a = launch().recreate().get(); // a turned screen keeps the update
+        assertFalse(a.isFinishing());
         assertEquals("V4.1", ((TextView) a.findViewById(R.id.au_verson)).getText().toString());
         a.viewClick(a.findViewById(R.id.au_downloadbtn));
         Intent[] install = new Intent[1];
@@ -85,7 +88,7 @@ public class UpdateAppActivityTest {
 
     @Test
     public void withoutNetworkItOnlySaysSo() {
-        UpdateAppActivity a = launch();
+        UpdateAppActivity a = launch().get();
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         a.viewClick(a.findViewById(R.id.au_downloadbtn));
         assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());

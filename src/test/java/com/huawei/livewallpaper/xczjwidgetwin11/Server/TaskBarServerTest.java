@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.MainActivity;
 import com.huawei.livewallpaper.xczjwidgetwin11.Activitys.SettingActivity;
+import com.huawei.livewallpaper.xczjwidgetwin11.Bean.IconInfoBean;
+import com.huawei.livewallpaper.xczjwidgetwin11.Enum.SAMC_TYPE;
 import com.huawei.livewallpaper.xczjwidgetwin11.MyApplication;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.TestApps;
@@ -111,6 +113,12 @@ public class TaskBarServerTest {
         assertEquals(View.VISIBLE, bar.iconViews.get(0).getVisibility());
         assertEquals(View.VISIBLE, bar.iconViews.get(1).getVisibility());
         assertEquals(View.GONE, bar.iconViews.get(2).getVisibility());
+
+        String second = ((IconInfoBean) MainActivity.appData.taskBarList.get(1)).packageName;
+        bar.iconActionListener.onMenuAction(SAMC_TYPE.TASK_BAR_REMOVE_APP, 0); // the second pin moves up
+        assertEquals(second, ((IconInfoBean) MainActivity.appData.taskBarList.get(0)).packageName);
+        assertEquals(View.VISIBLE, bar.iconViews.get(0).getVisibility());
+        assertEquals(View.GONE, bar.iconViews.get(1).getVisibility());
     }
 
     @Test
@@ -123,6 +131,13 @@ public class TaskBarServerTest {
         assertEquals(1, AppDataStore.loadAppConfig(app).curFloatType);
         assertEquals(View.VISIBLE, bar.floatButton.getVisibility());
         assertEquals(View.GONE, bar.taskBarContainer.getVisibility());
+
+        // dropped near the top, the button comes back to mid-height and stays on screen
+        bar.floatTouchListener.onTouch(bar.floatView, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 700, 1400, 0));
+        bar.floatTouchListener.onTouch(bar.floatView, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 700, -2000, 0));
+        bar.floatTouchListener.onTouch(bar.floatView, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 700, -2000, 0));
+        assertTrue(TaskBarServer.overlayShown && bar.floatView.getParent() != null);
+        assertEquals(ScreenUtils.getScreenSize(app)[1] / 2, bar.layoutParams.y);
     }
 
     @Test
