@@ -240,6 +240,8 @@ public class VideoWallpaperPreviewActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (touchTimer != null) touchTimer.cancel();
+        if (saveTimer != null) saveTimer.cancel();
         if (glSurfaceView != null) glSurfaceView.onPause();
         if (renderer != null) {
             renderer.onPause();

@@ -275,7 +275,13 @@ public class WallpaperListActivity extends BaseActivity {
 
     public final void loadRemoteWallpapers() {
         if (!OSUtils.isNetworkAvailable(this)) {
-            // The activity closes whatever the answer, since there is no list to show.
+            // A cached list is shown as it is; without one the activity closes whatever the
+            // answer, since there is no list to show.
+            if (wallpapers != null && !wallpapers.isEmpty()) {
+                buildAdapter(false);
+                MToast.show(this, "网络未连接/不可上网，请打开网络");
+                return;
+            }
             DialogHelper.show(this,"下载失败!","网络未连接/不可上网，请打开网络", new DialogHelper.ConfirmCallback() {
                 @Override
                 public void onResult(boolean sure) {
@@ -530,6 +536,10 @@ public class WallpaperListActivity extends BaseActivity {
         } catch (Exception err) {
             err.printStackTrace();
             ErrorReporter.report(err);
+            runOnUiThread(() -> {
+                MToast.show(this,"下载/解压失败，请重试");
+                loadingView.setVisibility(View.GONE);
+            });
         }
     }
 

@@ -31,8 +31,8 @@ public class XCWallpaperServer extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        // Each call replaces the stored engine, so onDestroy releases only the renderer of the
-        // most recently created one.
+        // Each call replaces the stored engine; every engine releases its own renderer when it is
+        // destroyed, and onDestroy releases the most recent one's if it is still held.
         engine = new LiveEngine();
         return engine;
     }
@@ -73,6 +73,13 @@ public class XCWallpaperServer extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             EventBus.getDefault().unregister(this);
+            // Each engine, a preview's too, ends its own GL thread and player.
+            if (timer != null) timer.cancel();
+            if (surfaceView != null && surfaceView.renderer != null) {
+                surfaceView.onDetachedFromWindow();
+                surfaceView.renderer.onDestroy();
+                surfaceView.renderer = null;
+            }
         }
 
         /**
@@ -152,6 +159,7 @@ public class XCWallpaperServer extends WallpaperService {
                     onTouchDown();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onTouchUp();
                     break;
             }
@@ -213,6 +221,11 @@ public class XCWallpaperServer extends WallpaperService {
             public void onResume() {
                 super.onResume();
                 Log.i("XCWallpaperServer", "onResume CCLiveSurfaceView");
+            }
+
+            @Override
+            protected void onDetachedFromWindow() {
+                super.onDetachedFromWindow(); // ends the GL thread
             }
 
             @Override

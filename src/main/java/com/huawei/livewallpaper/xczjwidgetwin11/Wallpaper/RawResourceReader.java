@@ -25,7 +25,7 @@ public class RawResourceReader {
         final StringBuilder body = new StringBuilder();
         String nextLine;
 
-        try {
+        try (bufferedReader) { // closing it closes the resource's stream
             while ((nextLine = bufferedReader.readLine()) != null) {
                 body.append(nextLine);
                 body.append('\n');

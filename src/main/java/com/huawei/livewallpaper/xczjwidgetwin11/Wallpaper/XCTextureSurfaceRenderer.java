@@ -149,6 +149,7 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
                 } else {
                 AssetFileDescriptor afd = context.getAssets().openFd(assetsVideoName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 }
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setVolume(0.0f,0.0f);
@@ -389,16 +390,17 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
 
     public void onDestroy() {
 
-        // Clearing the context and unregistering the screen listener both happen only when a
-        // player exists. After the first call, later calls do nothing.
+        // Clearing the context happens only when a player exists; the screen listener is
+        // unregistered in any case. After the first call, later calls do nothing.
         if ((mediaPlayer != null)) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             context = null;
-            if(screenListener != null){
-                screenListener.unregisterListener();
-            }
+        }
+        if(screenListener != null){
+            screenListener.unregisterListener();
+            screenListener = null;
         }
 
     }
@@ -412,7 +414,14 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
         // onSurfaceChanged's playVideo, which needs videoTexture.
         setupGraphics();
         setupVertexBuffer();
+        SurfaceTexture lost = videoTexture; // from a context lost after a pause
         setupTexture();
+        if (mediaPlayer != null) { // the player draws into the new texture
+            Surface surface = new Surface(videoTexture);
+            mediaPlayer.setSurface(surface);
+            surface.release();
+        }
+        if (lost != null) lost.release();
 
     }
 
@@ -523,11 +532,13 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
 
         // A new direct buffer replaces the one drawTexture reads, so a later crop takes effect on
         // the next frame.
+        // It is filled before drawTexture can see it.
         ByteBuffer texturesBuffer = ByteBuffer.allocateDirect(this.textureCoords.length*4);
         texturesBuffer.order(ByteOrder.nativeOrder());
-        textureBuffer = texturesBuffer.asFloatBuffer();
-        textureBuffer.put(this.textureCoords);
-        textureBuffer.position(0);
+        FloatBuffer filled = texturesBuffer.asFloatBuffer();
+        filled.put(this.textureCoords);
+        filled.position(0);
+        textureBuffer = filled;
     }
 
     private void drawTexture() {

@@ -17,8 +17,8 @@ public class XCWallpaperServer extends WallpaperService {
     public static final String TAG = "XCWallpaperServer";
 
     /**
-     * Only the most recently created engine is kept. onDestroy releases only that engine's
-     * renderer.
+     * Only the most recently created engine is kept. Each engine releases its own renderer when it
+     * is destroyed; onDestroy releases this one's if it is still held.
      */
     private VideoEngine videoEngine = null;
 
@@ -119,6 +119,17 @@ public class XCWallpaperServer extends WallpaperService {
             super.onSurfaceDestroyed(holder);
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // Each engine, a preview's too, ends its own GL thread and player.
+            if (xcLiveSurfaceView != null && xcLiveSurfaceView.xcLiveRenderer != null) {
+                xcLiveSurfaceView.onDetachedFromWindow();
+                xcLiveSurfaceView.xcLiveRenderer.onDestroy();
+                xcLiveSurfaceView.xcLiveRenderer = null;
+            }
+        }
+
         class CCLiveSurfaceView extends GLSurfaceView {
             private  XCTextureSurfaceRenderer xcLiveRenderer = null;
 
@@ -135,6 +146,11 @@ public class XCWallpaperServer extends WallpaperService {
             public void onPause(){
                 super.onPause();
                 Log.i(TAG,"onPause CCLiveSurfaceView");
+            }
+
+            @Override
+            protected void onDetachedFromWindow() {
+                super.onDetachedFromWindow(); // ends the GL thread
             }
 
             @Override

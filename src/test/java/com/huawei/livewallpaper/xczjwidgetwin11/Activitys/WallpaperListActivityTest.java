@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -146,6 +147,14 @@ public class WallpaperListActivityTest {
         TestApps.waitFor(() -> a.wallpapers.size() == 1);
         TestApps.layout(a.recyclerView);
         assertEquals(1, a.recyclerView.getChildCount());
+        assertEquals("图标壁纸", state(a, 0));
+
+        // offline, a reload keeps the list it has
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        a.lastLoadTime -= 21 * 1000;
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        assertEquals("网络未连接/不可上网，请打开网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         assertEquals("图标壁纸", state(a, 0));
     }
 

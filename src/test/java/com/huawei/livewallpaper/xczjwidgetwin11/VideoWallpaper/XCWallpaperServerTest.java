@@ -160,10 +160,25 @@ public class XCWallpaperServerTest {
         assertTrue(player.isPlaying());
         engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         assertFalse(player.isPlaying());
+
+        int running = glThreads(); // a destroyed engine, a preview's too, ends its GL thread and player
+        engine.onDestroy();
+        TestApps.waitFor(() -> glThreads() < running);
+        assertEquals(running - 1, glThreads());
+        assertEquals(null, engine.surfaceView.renderer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    private static int glThreads() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            n += thread.isAlive() && thread.getClass().getName().equals("android.opengl.GLSurfaceView$GLThread") ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
-    public void aSwipeOnTheBundledVideoRefreshesTheWidgetsOnceIn30Seconds() {
+    public void aSwipeOnTheBundledVideoRefreshesTheWidgetsOnceIn30Seconds() throws Exception {
         com.huawei.livewallpaper.xczjwidgetwin11.Wallpaper.XCWallpaperServer service =
                 Robolectric.buildService(com.huawei.livewallpaper.xczjwidgetwin11.Wallpaper.XCWallpaperServer.class).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
@@ -181,5 +196,10 @@ public class XCWallpaperServerTest {
         }
         assertEquals(1, group1);
         assertEquals(1, group2);
+
+        int running = glThreads();
+        engine.onDestroy();
+        TestApps.waitFor(() -> glThreads() < running);
+        assertEquals(running - 1, glThreads());
     }
 }

@@ -56,6 +56,7 @@ public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
 
     public SensorManager sensorManager;
     public Sensor sensor;
+    public SensorEventListener gravityListener;
     public AppState engine=null;
     public Document document = null;
     public LibgdxWallpaperConfig config=null;
@@ -257,6 +258,7 @@ public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
     public void onDestroy() {
         super.onDestroy();
         unregisterObserver();
+        if (gravityListener != null) sensorManager.unregisterListener(gravityListener);
     }
 
     public void launchApp(String packageName) {
@@ -375,7 +377,7 @@ public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(new SensorEventListener() {
+        sensorManager.registerListener(gravityListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 // Accelerometer values in m/s²: index 0 is the x axis and index 1 is the y axis. z

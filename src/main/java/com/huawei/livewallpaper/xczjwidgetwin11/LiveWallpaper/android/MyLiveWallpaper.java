@@ -96,6 +96,15 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.AndroidLi
   }
 
   public VolumeObserver volumeObserver = null;
+  public SensorEventListener gravityListener = null;
+
+  @Override
+  public void onDestroy() {
+      super.onDestroy();
+      // What parseConfig started for the scene stops with the service.
+      if (gravityListener != null) sensorManager.unregisterListener(gravityListener);
+      if (volumeObserver != null) getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+  }
 
   @Override
   @SuppressLint("NewApi")
@@ -255,7 +264,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.AndroidLi
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(new SensorEventListener() {
+        sensorManager.registerListener(gravityListener = new SensorEventListener() {
              @Override
              public void onSensorChanged(SensorEvent event) {
                  float x = event.values[0];

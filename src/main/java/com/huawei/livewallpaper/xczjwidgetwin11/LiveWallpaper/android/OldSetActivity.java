@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import scene.AppState;
@@ -202,10 +203,10 @@ public class OldSetActivity extends Activity {
                         if (ConfigValues.contains(tag.key)) {
                             Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
                             if (isChecked) {
-                                // Checked stores minValue and unchecked stores maxValue.
-                                edit.putFloat(tag.key, tag.minValue);
-                            } else {
+                                // Checked stores maxValue and unchecked stores minValue.
                                 edit.putFloat(tag.key, tag.maxValue);
+                            } else {
+                                edit.putFloat(tag.key, tag.minValue);
                             }
                             edit.flush();
                         }
@@ -402,11 +403,11 @@ public class OldSetActivity extends Activity {
                 break;
             case 102:
                 try {
-                    // Exceptions from handling the crop are swallowed; the user gets no message.
+                    // An exception from handling the crop ends in a toast.
                     handleCroppedImage();
                     break;
                 } catch (Exception e) {
-
+                    showToast("设置失败，请重试");
                 }
                 break;
         }
@@ -494,7 +495,7 @@ public class OldSetActivity extends Activity {
         }
     }
 
-    public final void handleCroppedImage() throws FileNotFoundException {
+    public final void handleCroppedImage() throws IOException {
 
         // A missing temp file means the cropper could not write it, so storage permission is asked
         // for.
@@ -507,11 +508,13 @@ public class OldSetActivity extends Activity {
         Uri uri = Uri.fromFile(targetFile);
         if (uri != null) {
             Log.e("SettingActivity", outputUri.getPath() + ", path = " + uri.getPath());
-            Bitmap mbitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            Bitmap mbitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (mbitmap != null) {
                 // Turns "bg.jpg" into "bg", which is saved as "bg_fromphoto.png". A name that
-                // already holds "x_fromphoto.png" becomes "x_fromphoto_fromphoto.png".
-                String realFileName = tempFileName.replace(".png", "").replace(".jpg", "");
+                // already holds "x_fromphoto.png" is saved again as "x_fromphoto.png".
+                String realFileName = tempFileName.replace("_fromphoto", "").replace(".png", "").replace(".jpg", "");
                 if (saveBitmap(mbitmap, getFilesDir() + File.separator + assetsPathKey, realFileName + "_fromphoto.png")) {
 
                     try {

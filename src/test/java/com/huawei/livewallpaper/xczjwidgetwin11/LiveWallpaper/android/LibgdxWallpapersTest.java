@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,8 +117,9 @@ public class LibgdxWallpapersTest {
     @Test
     public void theSceneFolderSetsTheWallpaperAndItsHostOpensAppsAndSettings() {
         assertTrue("no folder, no scene", Robolectric.buildActivity(LibgdxWallpaperPreviewActivity.class).create().get().isFinishing());
-        LibgdxWallpaperPreviewActivity preview = Robolectric.buildActivity(LibgdxWallpaperPreviewActivity.class,
-                new Intent(app, LibgdxWallpaperPreviewActivity.class).putExtra("DATA_LIBGDX_PATH", SCENE)).setup().get();
+        ActivityController<LibgdxWallpaperPreviewActivity> screen = Robolectric.buildActivity(LibgdxWallpaperPreviewActivity.class,
+                new Intent(app, LibgdxWallpaperPreviewActivity.class).putExtra("DATA_LIBGDX_PATH", SCENE)).setup();
+        LibgdxWallpaperPreviewActivity preview = screen.get();
         assertTrue(preview.settings.gravityEnabled && preview.settings.timeEnabled && preview.settings.touchEnabled && preview.settings.showFrame);
         assertFalse(preview.settings.musicEnabled || preview.settings.offsetChangeEnabled);
         assertTrue(preview.engine.sensorEnabled);
@@ -127,6 +129,9 @@ public class LibgdxWallpapersTest {
                 .intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         assertEquals(SCENE, AppDataStore.loadConfig(app).assetsPath);
         shadowOf(app).clearNextStartedActivities();
+        assertTrue(shadowOf(preview.sensorManager).hasListener(preview.gravityListener));
+        screen.pause().stop().destroy(); // the closed preview stops its gravity sensor
+        assertFalse(shadowOf(preview.sensorManager).hasListener(preview.gravityListener));
 
         MyLiveWallpaper wallpaper = running(MyLiveWallpaper.class);
         assertEquals(SCENE, WallpaperSettings.assetsPath);
@@ -143,6 +148,10 @@ public class LibgdxWallpapersTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(OldSetActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals(SCENE, settings.getStringExtra("ASSETS_PATH_KEY"));
+
+        assertTrue(shadowOf(wallpaper.sensorManager).hasListener(wallpaper.gravityListener));
+        wallpaper.onDestroy(); // so does the wallpaper when it is replaced
+        assertFalse(shadowOf(wallpaper.sensorManager).hasListener(wallpaper.gravityListener));
     }
 
     @Test
@@ -158,6 +167,7 @@ public class LibgdxWallpapersTest {
         speed.setProgress(50);
         shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
         ((ToggleButton) rows.getChildAt(0).findViewById(R.id.ToggleButtonNodeSwitchBtn)).setChecked(true);
+        assertEquals(1f, Gdx.app.getPreferences(AppState.PREFS).getFloat("snow", -1f), 0); // shows checked next time
         ((LinearLayout) rows.getChildAt(2).findViewById(R.id.SetItemImg_OtherImagesContainer)).getChildAt(1).performClick(); // b.png
         assertEquals(0f, ConfigValues.get("speed", -1f));
         settings.findViewById(R.id.Setting_saveBtn).performClick();
