@@ -1,5 +1,6 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Activitys;
 
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -35,10 +36,10 @@ public class KTTestActivity extends BaseActivity {
     public void getYSData( View v ) {
         switch (v.getId() ){
             case R.id.btnAddtoDesktop :{
-                // This asks to bind widget id 134 to the provider. 123103 is the request code the
-                // result comes back with.
+                // This asks to bind a widget id allocated from the app's own host (134) to the
+                // provider. 123103 is the request code the result comes back with.
                 Intent widgetIntent = new Intent( AppWidgetManager.ACTION_APPWIDGET_BIND );
-                int  Total  =  134 ;
+                int  Total  =  new AppWidgetHost( this , 134 ).allocateAppWidgetId() ;
                 widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, Total );
                 widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, new ComponentName( this, Widget_yuan_shen_provider.class ) );
                 Bundle options = new Bundle() ;

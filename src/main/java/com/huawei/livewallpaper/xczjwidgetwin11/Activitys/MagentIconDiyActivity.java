@@ -182,22 +182,24 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDi
         }
         if (!imageLoaded) {
             MToast.show(this, "请先从图库选择一张图片");
+            return true;
         }
         // the cover is split into a 3x3 grid; find the cell under the touch point
         int rectSize = v.getMeasuredWidth() / 3;
         float touchX = event.getX();
         float touchY = event.getY();
         int bitSize = iconSize[0] / 3;
-        // Indices are clamped to 2 because a touch on the right or bottom edge gives 3. For
-        // example, a 300 px wide view has rectSize 100, and touchX 300 gives 3, which becomes 2.
-        int xi = Math.min((int) touchX / rectSize, 2);
-        int yi = Math.min((int) touchY / rectSize, 2);
+        // Indices are clamped so the icon's ws x hs cells stay inside the grid: a touch on the right
+        // or bottom edge gives 3, and a two-cell icon starts at most at 1. For example, a 300 px
+        // wide view has rectSize 100, and touchX 300 gives 3, which becomes 2 for a one-cell icon.
+        int xi = Math.min((int) touchX / rectSize, 3 - magentIcon.ws);
+        int yi = Math.min((int) touchY / rectSize, 3 - magentIcon.hs);
 
         MLog.d("MagentIconDiyActivity", "loadBigCoverRect = " + System.currentTimeMillis());
         Glide.with(this)
                 .asBitmap()
                 .load(bigCoverPath)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.NONE) // each pick rewrites the same file
                 .skipMemoryCache(true)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
@@ -235,8 +237,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDi
                             int rectWidth = magentIcon.ws * rectSize;
                             int rectHeight = magentIcon.hs * rectSize;
 
-                            // The region must fit inside picBm. If xi + ws or yi + hs exceeds 3,
-                            // createBitmap throws, and the catch below reports it.
+                            // The region fits inside picBm, since xi + ws and yi + hs are at most 3.
                             Bitmap res = Bitmap.createBitmap(picBm, begX, begY, rectWidth, rectHeight);
                             // The file name is fixed per package, so a new crop for the same app
                             // replaces the previous background file.
@@ -321,6 +322,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDi
             colorView.setImageDrawable(drawable);
         } else {
             nameView.setTextColor(getColor(R.color.white));
+            colorView.getDrawable().setTint(getColor(R.color.white));
         }
     }
 
@@ -435,7 +437,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDi
     public final void showCoverImage() {
         Glide.with(this)
                 .load(bigCoverPath)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.NONE) // each pick rewrites the same file
                 .skipMemoryCache(true)
                 .centerCrop()
                 .listener(new RequestListener<Drawable>() {

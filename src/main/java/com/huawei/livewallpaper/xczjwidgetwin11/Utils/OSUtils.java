@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class OSUtils {
     public static final boolean DEBUG = true;
@@ -165,12 +166,19 @@ public class OSUtils {
      *
      * @return
      */
+    /** Sizes formatted with '.' and Latin digits, whatever the device language: the parsing above reads them. */
+    private static Context latinNumbers(Context context) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(Locale.US);
+        return context.createConfigurationContext(config);
+    }
+
     public static boolean getBluetoothState() {
         // The adapter is looked up once and reused for later calls.
         if (bluetoothAdapter == null) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        return bluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     public static void setBluetoothState(Context pContext) {
@@ -297,6 +305,7 @@ public class OSUtils {
      */
     public static float[] getDiskInfo(Context pContext) {
         try {
+            pContext = latinNumbers(pContext);
             long[] diskMemorys = getMemoryInfo(pContext, Environment.getExternalStorageDirectory());
             if (diskMemorys == null)
                 diskMemorys = new long[]{0, 0};
@@ -380,6 +389,7 @@ public class OSUtils {
      */
     public static float[] getSysMemeryInfo(Context pContext) {
         try {
+            pContext = latinNumbers(pContext);
             ActivityManager am = (ActivityManager) pContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);

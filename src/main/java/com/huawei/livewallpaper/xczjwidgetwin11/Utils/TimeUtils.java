@@ -47,7 +47,7 @@ public class TimeUtils {
             long nextMiilSecond = cal.getTimeInMillis();
 
             long diff = nextMiilSecond - firstMiliseconds;
-            long day = diff / (24 * 60 * 60 * 1000);
+            long day = Math.round(diff / (24 * 60 * 60 * 1000.0)); // a day of a clock change is 23 or 25 hours
             // A day count outside int range throws here, and the catch turns it into 0.
             return Integer.parseInt(String.valueOf(day));
         } catch (Exception pE) {

@@ -96,8 +96,10 @@ public class Widget_group_1_provider extends AppWidgetProvider {
 		super.onDeleted(context, appWidgetIds);
 		for(int i=0; i<appWidgetIds.length; i++) {
 			int appWidgetId = appWidgetIds[i];
-			// The shared key is removed for each deleted id, whatever that id is.
-			SharedPreferencesUtil.getInstance(context).removeSP(TAG );
+			// The shared key is removed only when no widget of this provider is left.
+			if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, Widget_group_1_provider.class)).length == 0) {
+				SharedPreferencesUtil.getInstance(context).removeSP(TAG );
+			}
 			MLog.i(TAG, "onDeleted = " + appWidgetId);
 		}
 	}

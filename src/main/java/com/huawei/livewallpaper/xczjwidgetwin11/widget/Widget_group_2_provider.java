@@ -109,9 +109,10 @@ public class Widget_group_2_provider extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
 
-            // The key is shared, so deleting any one instance clears the config for the others.
-            // They then draw with the default.
-            SharedPreferencesUtil.getInstance(context).removeSP(TAG);
+            // The key is shared, so it is cleared only when no instance is left.
+            if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, Widget_group_2_provider.class)).length == 0) {
+                SharedPreferencesUtil.getInstance(context).removeSP(TAG);
+            }
             MLog.i(TAG, "onDeleted = " + appWidgetId);
             MLog.i(TAG, "onDeleted = " + SharedPreferencesUtil.getInstance(context).getSP(TAG));
         }

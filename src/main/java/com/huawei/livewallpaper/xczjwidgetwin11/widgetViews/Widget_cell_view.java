@@ -216,6 +216,8 @@ public class Widget_cell_view extends BaseWidgetView {
 									MLog.i("setViewData 响铃 2");
 									break;
 							}
+							// As in the group 2 view: the flip applies only to the redraw right after a tap.
+							touchIndex = -1;
 
 							// Toggle taps go to the group_2 provider and its action, even inside a
 							// cell widget, carrying this widget id and the tapped view id.

@@ -1,11 +1,13 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.widget;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -30,6 +32,7 @@ import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.ShadowWidgetHost;
 import com.huawei.livewallpaper.xczjwidgetwin11.TestApps;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.Lunar;
+import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.widgetViews.Widget_group_1_view;
 
 import org.junit.Before;
@@ -166,6 +169,11 @@ public class WidgetsTest {
         ((EditText) screen.findViewById(R.id.id_my_text_set_edittext)).setText("今天也要加油");
         screen.findViewById(R.id.id_my_text_set_sure).performClick();
         assertEquals("今天也要加油", Widget_group_1_provider.getConfigBean(app, 7).myText);
+
+        // of two such widgets, removing one keeps the settings that both show
+        int[] two = host.createWidgets(Widget_group_1_provider.class, R.layout.widget_group_1_fens, 2);
+        new Widget_group_1_provider().onDeleted(app, new int[] {two[0]});
+        assertEquals("今天也要加油", Widget_group_1_provider.getConfigBean(app, two[1]).myText);
     }
 
     @Test
@@ -190,6 +198,17 @@ public class WidgetsTest {
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         tap(id, R.id.id_wg_container_win);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the memory and disk sizes it draws read the same in a language with a decimal comma
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 3_500_000_000L;
+        memory.availMem = 1_250_000_000L;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        float[] english = OSUtils.getSysMemeryInfo(app);
+        float[] disk = OSUtils.getDiskInfo(app);
+        RuntimeEnvironment.setQualifiers("de-rDE");
+        assertArrayEquals(english, OSUtils.getSysMemeryInfo(app), 0);
+        assertArrayEquals(disk, OSUtils.getDiskInfo(app), 0);
     }
 
     @Test
