@@ -205,6 +205,7 @@ public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MToast.show(this, "壁纸加载失败，请重试");
         }
     }
 
