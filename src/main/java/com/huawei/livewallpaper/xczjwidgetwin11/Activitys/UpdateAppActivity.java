@@ -160,6 +160,8 @@ public class UpdateAppActivity extends base.BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A download that ends after the screen closed touches no view; its ok file lets the next visit install.
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case 101:
                     installApk((String) msg.obj);

@@ -181,9 +181,10 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         // Each case repeats the same steps per slot. It shows or hides the slot based on itemList
-        // size, sets the icon, and sets the label where the layout has one. It then tags the slot
-        // and attaches both listeners. Filled slots are set VISIBLE again because a recycled
-        // holder may have been hidden by an earlier row.
+        // size, clears and sets the icon, and sets the label where the layout has one. It then tags
+        // the slot and attaches both listeners. Filled slots are set VISIBLE again, and icons are
+        // cleared first, because a recycled holder may have been hidden or given an icon by an
+        // earlier row.
         switch (itemData.type)
         {
 
@@ -198,6 +199,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Icons are looked up first in the shared MainActivity.iconMap, keyed by package
                 // name. On a miss they come from PackageManager, and the result is put into the
                 // map so later binds skip that lookup.
+                winItem1ViewHolder.icon1.setImageDrawable(null);
                 Drawable iconView1 = MainActivity.iconMap.get(itemData.itemList.get(0).appInfo.packageName);
                 if (iconView1 != null) {
 
@@ -240,6 +242,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     winItem1ViewHolder.root2.setVisibility(View.VISIBLE);
 
+                    winItem1ViewHolder.icon2.setImageDrawable(null);
                     Drawable iconView2 = MainActivity.iconMap.get(itemData.itemList.get(1).appInfo.packageName);
                     if (iconView2 != null) {
 
@@ -302,6 +305,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 // Type 2 has no label on the first slot; only the second slot's name is shown.
+                winItem2ViewHolder.icon1.setImageDrawable(null);
                 Drawable iconView21 = MainActivity.iconMap.get(itemData.itemList.get(0).appInfo.packageName);
                 if (iconView21 != null) {
 
@@ -335,6 +339,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (itemData.itemList.size()>1) {
                     winItem2ViewHolder.root2.setVisibility(View.VISIBLE);
+                    winItem2ViewHolder.icon2.setImageDrawable(null);
                     Drawable iconView22 = MainActivity.iconMap.get(itemData.itemList.get(1).appInfo.packageName);
                     if (iconView22 != null) {
 
@@ -394,6 +399,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 // Type 3 shows icons only, on both slots.
+                winItem3ViewHolder.icon1.setImageDrawable(null);
                 Drawable iconView31 = MainActivity.iconMap.get(itemData.itemList.get(0).appInfo.packageName);
                 if (iconView31 != null) {
 
@@ -429,6 +435,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     winItem3ViewHolder.root2.setVisibility(View.VISIBLE);
 
+                    winItem3ViewHolder.icon2.setImageDrawable(null);
                     Drawable iconView32 = MainActivity.iconMap.get(itemData.itemList.get(1).appInfo.packageName);
                     if (iconView32 != null) {
 
@@ -483,6 +490,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Type 4 labels the first and last of its four slots; slots 2 and 3 show icons
                 // alone.
+                winItem4ViewHolder.icon1.setImageDrawable(null);
                 Drawable iconView41 = MainActivity.iconMap.get(itemData.itemList.get(0).appInfo.packageName);
                 if (iconView41 != null) {
                     winItem4ViewHolder.icon1.setImageDrawable(iconView41);
@@ -515,6 +523,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (itemData.itemList.size()>1) {
 
                     winItem4ViewHolder.root2.setVisibility(View.VISIBLE);
+                    winItem4ViewHolder.icon2.setImageDrawable(null);
                     Drawable iconView42 = MainActivity.iconMap.get(itemData.itemList.get(1).appInfo.packageName);
                     if (iconView42 != null) {
 
@@ -556,6 +565,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // least n items. For example, three items show slots 1 to 3 and hide slot 4.
                 if (itemData.itemList.size()>2) {
                     winItem4ViewHolder.root3.setVisibility(View.VISIBLE);
+                    winItem4ViewHolder.icon3.setImageDrawable(null);
                     Drawable iconView43 = MainActivity.iconMap.get(itemData.itemList.get(2).appInfo.packageName);
                     if (iconView43 != null) {
 
@@ -596,6 +606,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (itemData.itemList.size()>3) {
                     winItem4ViewHolder.root4.setVisibility(View.VISIBLE);
 
+                    winItem4ViewHolder.icon4.setImageDrawable(null);
                     Drawable iconView44 = MainActivity.iconMap.get(itemData.itemList.get(3).appInfo.packageName);
                     if (iconView44 != null) {
 
@@ -663,6 +674,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 // Type 5 labels slots 3 and 4 only; slots 1 and 2 show icons alone.
+                winItem5ViewHolder.icon1.setImageDrawable(null);
                 Drawable iconView51 = MainActivity.iconMap.get(itemData.itemList.get(0).appInfo.packageName);
                 if (iconView51 != null) {
 
@@ -697,6 +709,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     winItem5ViewHolder.root2.setVisibility(View.VISIBLE);
 
+                    winItem5ViewHolder.icon2.setImageDrawable(null);
                     Drawable iconView52 = MainActivity.iconMap.get(itemData.itemList.get(1).appInfo.packageName);
                     if (iconView52 != null) {
 
@@ -739,6 +752,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (itemData.itemList.size()>2) {
                     winItem5ViewHolder.root3.setVisibility(View.VISIBLE);
+                    winItem5ViewHolder.icon3.setImageDrawable(null);
                     Drawable iconView53 = MainActivity.iconMap.get(itemData.itemList.get(2).appInfo.packageName);
                     if (iconView53 != null) {
 
@@ -783,6 +797,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (itemData.itemList.size()>3) {
                     winItem5ViewHolder.root4.setVisibility(View.VISIBLE);
+                    winItem5ViewHolder.icon4.setImageDrawable(null);
                     Drawable iconView54 = MainActivity.iconMap.get(itemData.itemList.get(3).appInfo.packageName);
                     if (iconView54 != null) {
 
@@ -845,6 +860,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Type 6 has three slots, all without labels, so a fourth item in itemList is
                 // never shown.
+                winItem6ViewHolder.icon1.setImageDrawable(null);
                 Drawable iconView61 = MainActivity.iconMap.get(itemData.itemList.get(0).appInfo.packageName);
                 if (iconView61 != null) {
 
@@ -881,6 +897,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     winItem6ViewHolder.root2.setVisibility(View.VISIBLE);
 
+                    winItem6ViewHolder.icon2.setImageDrawable(null);
                     Drawable iconView62 = MainActivity.iconMap.get(itemData.itemList.get(1).appInfo.packageName);
                     if (iconView62 != null) {
 
@@ -921,6 +938,7 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (itemData.itemList.size()>2) {
                     winItem6ViewHolder.root3.setVisibility(View.VISIBLE);
+                    winItem6ViewHolder.icon3.setImageDrawable(null);
                     Drawable iconView63 = MainActivity.iconMap.get(itemData.itemList.get(2).appInfo.packageName);
                     if (iconView63 != null) {
 
