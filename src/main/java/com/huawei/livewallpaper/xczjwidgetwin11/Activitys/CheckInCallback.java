@@ -23,10 +23,10 @@ implements Callback
     public final YuanShenActivity activity;
     public final String gameUid;
 
-    public CheckInCallback(YuanShenActivity yuanShenActivity, String str)
+    public CheckInCallback(YuanShenActivity activity, String gameUid)
     {
-        activity = yuanShenActivity;
-        gameUid = str;
+        this.activity = activity;
+        this.gameUid = gameUid;
     }
 
     @Override
@@ -42,11 +42,11 @@ implements Callback
     {
         // The body is parsed whatever the HTTP status. CheckInResultTask decides the outcome from
         // retcode.
-        String requestYuanShenQianDaoMethod = response.body().string();
-        MLog.i("YuanShenActivity", "requestYuanShenQianDao onResponse = "+requestYuanShenQianDaoMethod);
+        String body = response.body().string();
+        MLog.i("YuanShenActivity", "requestYuanShenQianDao onResponse = "+body);
         MYSCheckInResponseBean mysCheckInResponseBean = null;
         try {
-            mysCheckInResponseBean = JSON.parseObject(requestYuanShenQianDaoMethod, MYSCheckInResponseBean.class);
+            mysCheckInResponseBean = JSON.parseObject(body, MYSCheckInResponseBean.class);
         } catch (Exception e) { // a reply that is not JSON is a failed check-in
             ErrorReporter.report(e);
         }

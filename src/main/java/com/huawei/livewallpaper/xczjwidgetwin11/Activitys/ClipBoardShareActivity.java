@@ -103,8 +103,8 @@ public class ClipBoardShareActivity extends BaseActivity {
     };
 
     public final void findViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_clip_board_items);
-        RecyclerView view = (RecyclerView) findViewById(R.id.rv_clip_board_devices);
+        recyclerView = findViewById(R.id.rv_clip_board_items);
+        RecyclerView view = findViewById(R.id.rv_clip_board_devices);
         hintView = findViewById(R.id.hint_view);
     }
 
@@ -280,7 +280,7 @@ public class ClipBoardShareActivity extends BaseActivity {
         switch (state) {
             case 1:
             {
-                ImageView s_img = (ImageView) findViewById(R.id.iv_item_share_scan);
+                ImageView s_img = findViewById(R.id.iv_item_share_scan);
                 s_img.setImageTintList(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic_2)
@@ -288,7 +288,7 @@ public class ClipBoardShareActivity extends BaseActivity {
                 );
 
 
-                TextView s_text = (TextView) findViewById(R.id.tv_item_share_scan);
+                TextView s_text = findViewById(R.id.tv_item_share_scan);
                 s_text.setTextColor(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic_2)
@@ -296,14 +296,14 @@ public class ClipBoardShareActivity extends BaseActivity {
                 );
 
 
-                ImageView s_img_start = (ImageView) findViewById(R.id.iv_item_share_start);
+                ImageView s_img_start = findViewById(R.id.iv_item_share_start);
                 s_img_start.setImageTintList(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
                         )
                 );
 
-                TextView s_text_start = (TextView) findViewById(R.id.tv_item_share_start);
+                TextView s_text_start = findViewById(R.id.tv_item_share_start);
                 s_text_start.setTextColor(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
@@ -312,7 +312,7 @@ public class ClipBoardShareActivity extends BaseActivity {
             }
             break;
             case 2: {
-                ImageView s_img = (ImageView) findViewById(R.id.iv_item_share_scan);
+                ImageView s_img = findViewById(R.id.iv_item_share_scan);
                 s_img.setImageTintList(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
@@ -320,21 +320,21 @@ public class ClipBoardShareActivity extends BaseActivity {
                 );
 
 
-                TextView s_text = (TextView) findViewById(R.id.tv_item_share_scan);
+                TextView s_text = findViewById(R.id.tv_item_share_scan);
                 s_text.setTextColor(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
                         )
                 );
 
-                ImageView s_img_start = (ImageView) findViewById(R.id.iv_item_share_start);
+                ImageView s_img_start = findViewById(R.id.iv_item_share_start);
                 s_img_start.setImageTintList(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic_2)
                         )
                 );
 
-                TextView s_text_start = (TextView) findViewById(R.id.tv_item_share_start);
+                TextView s_text_start = findViewById(R.id.tv_item_share_start);
                 s_text_start.setTextColor(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic_2)
@@ -344,28 +344,28 @@ public class ClipBoardShareActivity extends BaseActivity {
             break;
             case 0: {
 
-                ImageView s_img_start = (ImageView) findViewById(R.id.iv_item_share_scan);
+                ImageView s_img_start = findViewById(R.id.iv_item_share_scan);
                 s_img_start.setImageTintList(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
                         )
                 );
 
-                TextView s_text_start = (TextView) findViewById(R.id.tv_item_share_scan);
+                TextView s_text_start = findViewById(R.id.tv_item_share_scan);
                 s_text_start.setTextColor(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
                         )
                 );
 
-                ImageView s_img_conn = (ImageView) findViewById(R.id.iv_item_share_start);
+                ImageView s_img_conn = findViewById(R.id.iv_item_share_start);
                 s_img_conn.setImageTintList(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)
                         )
                 );
 
-                TextView s_text_conn = (TextView) findViewById(R.id.tv_item_share_start);
+                TextView s_text_conn = findViewById(R.id.tv_item_share_start);
                 s_text_conn.setTextColor(
                         ColorStateList.valueOf(
                                 getResources().getColor(R.color.item_ic)

@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity {
         StatesBarUtil.setStatusBarStyle( this, 3, true );
         setContentView( R.layout.activity_feedback );
         panelView = findViewById( R.id.layoutPanelView ) ;
-        webView = ( WebView ) findViewById( R.id.webview );
+        webView = findViewById( R.id.webview );
         // Enable Javascript
         WebSettings mWebSettings = webView.getSettings();
         // JavaScript and DOM storage are enabled for the feedback page.

@@ -102,17 +102,17 @@ public class Group1SetActivity extends Activity {
 
     private void findLiftTimeSetViews() {
         leftTimeSetContainerView = findViewById(R.id.id_left_time_set_container);
-        leftTimeDataPicker = (DatePicker)findViewById(R.id.id_wg_left_time_borthday_pick);
-        leftTimeCancle = (Button)findViewById(R.id.id_left_time_set_cancle);
-        leftTimeSure = (Button)findViewById(R.id.id_left_time_set_sure);
+        leftTimeDataPicker = findViewById(R.id.id_wg_left_time_borthday_pick);
+        leftTimeCancle = findViewById(R.id.id_left_time_set_cancle);
+        leftTimeSure = findViewById(R.id.id_left_time_set_sure);
 
     }
 
     private void findMyTextSetViews() {
         myTextSetContainerView = findViewById(R.id.id_set_mytext_container);
-        myTextEditTextView = (EditText)findViewById(R.id.id_my_text_set_edittext);
-        myTextCancle = (Button)findViewById(R.id.id_my_text_set_cancle);
-        myTextSure = (Button)findViewById(R.id.id_my_text_set_sure);
+        myTextEditTextView = findViewById(R.id.id_my_text_set_edittext);
+        myTextCancle = findViewById(R.id.id_my_text_set_cancle);
+        myTextSure = findViewById(R.id.id_my_text_set_sure);
         
     }
 

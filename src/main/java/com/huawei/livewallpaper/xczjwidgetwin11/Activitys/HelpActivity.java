@@ -42,7 +42,7 @@ public class HelpActivity extends Activity {
 
     public void jumpToQQ(View view ){
 
-        // The group key is passed as it stands to AppUtils.
+        // The group key is passed as it stands to OSUtils.
         OSUtils.joinQQGroup(HelpActivity.this,"YOUR_QQ_GROUP_KEY");
 
     }

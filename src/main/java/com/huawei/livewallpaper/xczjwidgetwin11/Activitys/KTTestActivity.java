@@ -39,8 +39,8 @@ public class KTTestActivity extends BaseActivity {
                 // This asks to bind a widget id allocated from the app's own host (134) to the
                 // provider. 123103 is the request code the result comes back with.
                 Intent widgetIntent = new Intent( AppWidgetManager.ACTION_APPWIDGET_BIND );
-                int  Total  =  new AppWidgetHost( this , 134 ).allocateAppWidgetId() ;
-                widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, Total );
+                int  widgetId  =  new AppWidgetHost( this , 134 ).allocateAppWidgetId() ;
+                widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId );
                 widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, new ComponentName( this, Widget_yuan_shen_provider.class ) );
                 Bundle options = new Bundle() ;
                 widgetIntent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options );

@@ -216,14 +216,14 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDi
 
                     private boolean cropBitmap(Bitmap picBm) {
                         try {
-                            int picBmWidth2 = picBm.getWidth();
-                            int picBmHeight2 = picBm.getHeight();
+                            int picBmWidth = picBm.getWidth();
+                            int picBmHeight = picBm.getHeight();
                             // Bitmaps outside 1..5000 px on either side are rejected before any
                             // region is cut.
-                            if (picBmWidth2 <= 0
-                                    || picBmHeight2 <= 0
-                                    || picBmWidth2 > 5000
-                                    || picBmHeight2 > 5000) {
+                            if (picBmWidth <= 0
+                                    || picBmHeight <= 0
+                                    || picBmWidth > 5000
+                                    || picBmHeight > 5000) {
                                 MToast.show(MagentIconDiyActivity.this, "图片尺寸过小/过大!");
                                 return false;
                             }
@@ -231,7 +231,7 @@ public class MagentIconDiyActivity extends BaseActivity implements ColorPickerDi
                             // The grid is laid on a square of the shorter side, so part of a
                             // non-square image is never reachable. For a 900x1200 bitmap, rectSize
                             // is 300; xi 1 with ws 2 gives begX 300 and width 600.
-                            int rectSize = (int) (Math.min(picBmWidth2, picBmHeight2) / 3.0f);
+                            int rectSize = (int) (Math.min(picBmWidth, picBmHeight) / 3.0f);
                             int begX = xi * rectSize;
                             int begY = yi * rectSize;
                             int rectWidth = magentIcon.ws * rectSize;

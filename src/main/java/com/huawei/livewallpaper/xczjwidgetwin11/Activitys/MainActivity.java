@@ -436,14 +436,14 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
      * saved.
      */
     private void creatDiskData() {
-        List<ShotcutBean> list1 = loadShortIcon();
+        List<ShotcutBean> storedPins = loadShortIcon();
 
-        if (list1 != null && !list1.isEmpty()) {
+        if (storedPins != null && !storedPins.isEmpty()) {
             if (getNeedCheckInstall()) {
                 MLog.i(TAG, "开始校验是否安装应用");
                 shotcutList.clear();
-                for (int index = 0; index < list1.size(); index++) {
-                    ShotcutBean bean = list1.get(index);
+                for (int index = 0; index < storedPins.size(); index++) {
+                    ShotcutBean bean = storedPins.get(index);
                     Iterator<AppIconBean> iterator = new ArrayList<>(bean.itemList).iterator();
                     while (iterator.hasNext()) {
                         AppIconBean itBean = iterator.next();
@@ -468,14 +468,14 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
             } else {
                 // Without the flag, the stored pin list is used as it is. This reassignment is
                 // fine only because it happens before bindViews.
-                this.shotcutList = list1;
+                this.shotcutList = storedPins;
             }
         }
-        List<AppInfo> list2 = loadAppList();
+        List<AppInfo> storedApps = loadAppList();
         // The cached app list is shown at once, so the screen is filled before the background scan
         // finishes.
-        if (list2 != null && !list2.isEmpty()) {
-            appList = list2;
+        if (storedApps != null && !storedApps.isEmpty()) {
+            appList = storedApps;
             creatAppInfoList();
         }
         MLog.i(TAG, "this.shotcutList.size() = " + this.shotcutList.size());
@@ -1047,9 +1047,9 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
         try {
             String json = SharedPreferencesUtil.getInstance(MainActivity.this).getSP(APP_LIST_KET);
             MLog.i(TAG, "loadShortIcon = " + json);
-            List<AppInfo> recommendBooks = JSONArray.parseArray(json, AppInfo.class);
-            if (recommendBooks != null && recommendBooks.size() > 0) {
-                return recommendBooks;
+            List<AppInfo> apps = JSONArray.parseArray(json, AppInfo.class);
+            if (apps != null && apps.size() > 0) {
+                return apps;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1068,9 +1068,9 @@ public class MainActivity extends Activity implements PopupMenu.OnMenuItemClickL
             } else {
                 this.needCreatDefault = false;
             }
-            List<ShotcutBean> recommendBooks = JSONArray.parseArray(json, ShotcutBean.class);
-            if (recommendBooks != null && !recommendBooks.isEmpty()) {
-                return recommendBooks;
+            List<ShotcutBean> pins = JSONArray.parseArray(json, ShotcutBean.class);
+            if (pins != null && !pins.isEmpty()) {
+                return pins;
             }
         } catch (Exception e) {
             e.printStackTrace();

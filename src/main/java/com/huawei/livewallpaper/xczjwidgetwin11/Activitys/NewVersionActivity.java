@@ -39,7 +39,7 @@ public class NewVersionActivity extends Activity {
     }
 
     private void findView() {
-        titleView = (TextView)findViewById(R.id.id_tip_title);
-        contentView = (TextView)findViewById(R.id.id_content);
+        titleView = findViewById(R.id.id_tip_title);
+        contentView = findViewById(R.id.id_content);
     }
 }

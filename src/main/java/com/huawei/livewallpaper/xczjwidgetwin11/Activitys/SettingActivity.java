@@ -29,7 +29,6 @@ import utils.AppDataStore;
 import utils.ErrorReporter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -286,9 +285,9 @@ public class SettingActivity extends BaseActivity
     public void showPermissionDialog(String title){
 
         View soundControllInfoView = LayoutInflater.from(this).inflate(R.layout.sound_controll_view,null);
-        CheckBox accessCb = (CheckBox)soundControllInfoView.findViewById(R.id.id_accessibility_check);
-        CheckBox batteryCb = (CheckBox)soundControllInfoView.findViewById(R.id.id_battery_check);
-        PowerManager pm = (PowerManager) SettingActivity.this.getSystemService(SettingActivity.this.POWER_SERVICE);
+        CheckBox accessCb = soundControllInfoView.findViewById(R.id.id_accessibility_check);
+        CheckBox batteryCb = soundControllInfoView.findViewById(R.id.id_battery_check);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         if(pm.isIgnoringBatteryOptimizations(getPackageName())){
             batteryCb.setChecked(true);
         }else {
@@ -300,7 +299,7 @@ public class SettingActivity extends BaseActivity
         }else {
             accessCb.setChecked(true);
         }
-        TextView titleTv = (TextView)soundControllInfoView.findViewById(R.id.id_title_tv);
+        TextView titleTv = soundControllInfoView.findViewById(R.id.id_title_tv);
         titleTv.setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(soundControllInfoView);
@@ -407,12 +406,12 @@ public class SettingActivity extends BaseActivity
             opacitySeekBar.setEnabled(true);
             opacitySeekBar.setSelected(true);
             opacitySeekBar.setFocusable(true);
-            ((RequestBuilder) Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(previewImage1);
-            ((RequestBuilder) Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(previewImage2);
-            ((RequestBuilder) Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)).into(previewImage3);
+            Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage1);
+            Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage2);
+            Glide.with(this).load(MyApplication.AppState.bgImg).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage3);
         }
         else
         {
@@ -461,27 +460,27 @@ public class SettingActivity extends BaseActivity
      */
     public final void findView()
     {
-        floatSpaceCheck = (CheckBox) findViewById(R.id.id_space_cb);
-        soundControlCheck = (CheckBox) findViewById(R.id.id_sound_control_cb);
-        viewTypeCheck = (CheckBox)findViewById(R.id.id_view_type_cb);
-        lightThemeBox = (CheckBox) findViewById(R.id.id_light_theme);
-        darkThemeBox = (CheckBox) findViewById(R.id.id_dark_theme);
-        autoThemeBox = (CheckBox) findViewById(R.id.id_auto_theme);
-        taskBarCheck = (CheckBox) findViewById(R.id.id_task_bar_check);
-        appSwitchCheck = (CheckBox) findViewById(R.id.id_task_bar_app_switch);
-        magentTextCheck = (CheckBox) findViewById(R.id.id_hid_magent_text);
-        blurBgCheck = (CheckBox) findViewById(R.id.id_magent_blur_bg);
-        previewImage1 = (ImageView) findViewById(R.id.id_bg_preview);
-        previewImage2 = (ImageView) findViewById(R.id.id_preview_image2);
-        previewImage3 = (ImageView) findViewById(R.id.id_preview_image3);
-        resetButton = (View) findViewById(R.id.id_reset_button);
-        pluginButton = (View) findViewById(R.id.id_plugin_install);
-        pickImageButton = (View) findViewById(R.id.id_select_image);
-        opacityText = (TextView) findViewById(R.id.id_opacity_text);
-        TextView taskBarHeightText = (TextView) findViewById(R.id.id_task_bar_height_text);
-        opacitySeekBar = (SeekBar) findViewById(R.id.id_opacity_seek_bar);
-        taskBarHeightSeekBar = (SeekBar) findViewById(R.id.id_task_bar_height_seek_bar);
-        taskBarAlphaSeekBar = (SeekBar) findViewById(R.id.id_task_bar_start_seek_bar);
+        floatSpaceCheck = findViewById(R.id.id_space_cb);
+        soundControlCheck = findViewById(R.id.id_sound_control_cb);
+        viewTypeCheck = findViewById(R.id.id_view_type_cb);
+        lightThemeBox = findViewById(R.id.id_light_theme);
+        darkThemeBox = findViewById(R.id.id_dark_theme);
+        autoThemeBox = findViewById(R.id.id_auto_theme);
+        taskBarCheck = findViewById(R.id.id_task_bar_check);
+        appSwitchCheck = findViewById(R.id.id_task_bar_app_switch);
+        magentTextCheck = findViewById(R.id.id_hid_magent_text);
+        blurBgCheck = findViewById(R.id.id_magent_blur_bg);
+        previewImage1 = findViewById(R.id.id_bg_preview);
+        previewImage2 = findViewById(R.id.id_preview_image2);
+        previewImage3 = findViewById(R.id.id_preview_image3);
+        resetButton = findViewById(R.id.id_reset_button);
+        pluginButton = findViewById(R.id.id_plugin_install);
+        pickImageButton = findViewById(R.id.id_select_image);
+        opacityText = findViewById(R.id.id_opacity_text);
+        TextView taskBarHeightText = findViewById(R.id.id_task_bar_height_text);
+        opacitySeekBar = findViewById(R.id.id_opacity_seek_bar);
+        taskBarHeightSeekBar = findViewById(R.id.id_task_bar_height_seek_bar);
+        taskBarAlphaSeekBar = findViewById(R.id.id_task_bar_start_seek_bar);
 
         lightThemeBox.setOnClickListener(clickListener);
         pluginButton.setOnClickListener(clickListener);
@@ -516,7 +515,7 @@ public class SettingActivity extends BaseActivity
                 case R.id.id_opacity_seek_bar:
                     if (fromUser)
                     {
-                        MyApplication.AppState.bgAlpha = (float) progress / 100f;
+                        MyApplication.AppState.bgAlpha = progress / 100f;
                         adjustBgAlpha();
                     }
                     break;
@@ -529,7 +528,7 @@ public class SettingActivity extends BaseActivity
                     }
                     if (fromUser)
                     {
-                        MyApplication.AppState.taskBarHeightScale = (float) progress / 100f;
+                        MyApplication.AppState.taskBarHeightScale = progress / 100f;
                         EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_HEIGHT_CHANGE));
                     }
                     break;
@@ -540,7 +539,7 @@ public class SettingActivity extends BaseActivity
                     }
                     if (fromUser)
                     {
-                        MyApplication.AppState.taskBarWidthScale = (float) progress / 100f;
+                        MyApplication.AppState.taskBarWidthScale = progress / 100f;
                         EventBus.getDefault().post(new EventBean(EVENT_TYPE.TASK_BAR_FLOAT_ALPHA_CHANGE));
                     }
                     break;

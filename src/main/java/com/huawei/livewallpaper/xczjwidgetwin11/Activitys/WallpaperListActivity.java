@@ -77,9 +77,9 @@ public class WallpaperListActivity extends BaseActivity {
             // The handler is created while the activity is constructed on the main thread, so
             // these branches run on the main looper and may touch views.
             if (message.what == 100) {
-                int pro = (int) message.obj;
-                MLog.i("VideoWallpaperListActivity", "onDownloading = " + pro);
-                progressText.setText("正在下载：" + pro + "%");
+                int progress = (int) message.obj;
+                MLog.i("VideoWallpaperListActivity", "onDownloading = " + progress);
+                progressText.setText("正在下载：" + progress + "%");
             } else if (message.what == 101) {
                 int pos = (int) message.obj;
                 // pos was captured at click time, and a reload may have replaced the list since
@@ -196,16 +196,16 @@ public class WallpaperListActivity extends BaseActivity {
      * Fades over 1000 ms, then sets GONE so the overlay no longer takes up layout space.
      */
     public final void fadeOutLoading() {
-        AnimatorBuilder l = AnimatorUtil.with(loadingView);
-        l.alpha(1.0f, 0.0f);
-        l.duration(1000);
-        l.setListener(new AnimationEndListener() {
+        AnimatorBuilder fadeOut = AnimatorUtil.with(loadingView);
+        fadeOut.alpha(1.0f, 0.0f);
+        fadeOut.duration(1000);
+        fadeOut.setListener(new AnimationEndListener() {
             @Override
             public void onEnd() {
                 loadingView.setVisibility(View.GONE);
             }
         });
-        l.start();
+        fadeOut.start();
     }
 
     public final void bindViews() {
@@ -221,7 +221,7 @@ public class WallpaperListActivity extends BaseActivity {
      */
     public final List<WallpaperData> loadCachedWallpapers() {
         try {
-            String json = SharedPreferencesUtil.getInstance(this).getSP(Cache_Key);
+            String json = SharedPreferencesUtil.getInstance(this).getSP(LIST_CACHE_KEY);
             if (!TextUtils.isEmpty(json)) {
                 List<WallpaperData> list =   JSON.parseArray(json, WallpaperData.class);
                 if (list != null && !list.isEmpty()) {
@@ -241,7 +241,7 @@ public class WallpaperListActivity extends BaseActivity {
         try {
             String json = JSON.toJSONString(list);
             if (!TextUtils.isEmpty(json)) {
-                SharedPreferencesUtil.getInstance(this).putSP(Cache_Key, json);
+                SharedPreferencesUtil.getInstance(this).putSP(LIST_CACHE_KEY, json);
             }
         } catch (Exception err) {
             err.printStackTrace();
@@ -254,7 +254,7 @@ public class WallpaperListActivity extends BaseActivity {
      */
     public final boolean isLoadTimeExpired() {
         try {
-            String timeStr = SharedPreferencesUtil.getInstance(this).getSP(Get_Key);
+            String timeStr = SharedPreferencesUtil.getInstance(this).getSP(LIST_TIME_KEY);
             if (!TextUtils.isEmpty(timeStr)) {
                 long lastGetTime = Long.parseLong(timeStr);
                 MLog.i("VideoWallpaperListActivity", "lastGetTime = " + (System.currentTimeMillis() - lastGetTime));
@@ -270,7 +270,7 @@ public class WallpaperListActivity extends BaseActivity {
         // The in-memory value drives the 20-second reload limit. It stays 0 when the list came
         // from cache, so the first manual reload is always allowed.
         lastLoadTime = System.currentTimeMillis();
-        SharedPreferencesUtil.getInstance(this).putSP(Get_Key, "" + lastLoadTime);
+        SharedPreferencesUtil.getInstance(this).putSP(LIST_TIME_KEY, "" + lastLoadTime);
     }
 
     public final void loadRemoteWallpapers() {
@@ -347,9 +347,9 @@ public class WallpaperListActivity extends BaseActivity {
         int spanCount = 2;
         int width = ScreenUtils.getScreenSize(this)[0];
         int singleWidth = 530;
-        int spanCount2 = width / singleWidth;
+        int fittingColumns = width / singleWidth;
         if (adapter == null) {
-            GridLayoutManager layoutManager = new GridLayoutManager(this, Math.max(spanCount2, spanCount));
+            GridLayoutManager layoutManager = new GridLayoutManager(this, Math.max(fittingColumns, spanCount));
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new WallpaperAdapter(this, wallpapers,reload);
@@ -395,8 +395,8 @@ public class WallpaperListActivity extends BaseActivity {
                             case LIVE_WALLPAPER_DELALL:
                                 // Deleting every folder also removes the ok.txt markers, so each
                                 // wallpaper is downloaded again on its next click.
-                                File d = new File(getFilesDir() + "/wallpaper/");
-                                FileUtil.deleteFile(d);
+                                File wallpaperDir = new File(getFilesDir() + "/wallpaper/");
+                                FileUtil.deleteFile(wallpaperDir);
                                 for (WallpaperData w : wallpapers) {
                                     w.downloaded = false;
                                 }
@@ -546,6 +546,6 @@ public class WallpaperListActivity extends BaseActivity {
     /**
      * Preference keys for the last fetch time and the cached list JSON.
      */
-    private static final String Get_Key = "GET_WALLPAPER_LIST_TIME_KEY";
-    private static final String Cache_Key = "WALLPAPER_DATA_SP_KEY";
+    private static final String LIST_TIME_KEY = "GET_WALLPAPER_LIST_TIME_KEY";
+    private static final String LIST_CACHE_KEY = "WALLPAPER_DATA_SP_KEY";
 }

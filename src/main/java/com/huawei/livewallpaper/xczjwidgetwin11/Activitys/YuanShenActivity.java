@@ -164,10 +164,10 @@ extends BaseActivity
         {
             // Only showAccountList sets this tag: it holds the row's position in
             // ysUserListBean.list. Views without the tag are ignored.
-            if (v.getTag(2131231780) == null) {
+            if (v.getTag(R.id.accountItemIndex) == null) {
                 return;
             }
-            int selectedIndex = (int)v.getTag(2131231780);
+            int selectedIndex = (int)v.getTag(R.id.accountItemIndex);
             currentSelectedUserIndex = selectedIndex;
             // getGameInfoBean takes no role key, so only one game info bean is cached. Forcing a
             // server fetch here keeps the previous role's data from being shown for the newly
@@ -766,33 +766,33 @@ extends BaseActivity
      ** 绑定视图
      **/
     public final void bindViews() {
-        updateTimeText = (TextView) findViewById(R.id.updateTimeText);
-        loginIcon = (ImageView) findViewById(R.id.loginIcon);
-        loginText = (TextView) findViewById(R.id.loginText);
+        updateTimeText = findViewById(R.id.updateTimeText);
+        loginIcon = findViewById(R.id.loginIcon);
+        loginText = findViewById(R.id.loginText);
         // loadingView starts hidden. loadAccountData and updateUi make it visible, and
         // setupLoginWebView hides it again.
-        loadingView = this.findViewById(2131231335);
+        loadingView = this.findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webContainer = findViewById(R.id.webContainer);
-        progressText = (TextView) findViewById(R.id.progressText);
+        progressText = findViewById(R.id.progressText);
 
-        realResinRecoveryText = (TextView) findViewById(R.id.realResinRecoveryText);
-        realResinText = (TextView) findViewById(R.id.realResinText);
-        realHomeCoinRecoveryText = (TextView) findViewById(R.id.realHomeCoinRecoveryText);
+        realResinRecoveryText = findViewById(R.id.realResinRecoveryText);
+        realResinText = findViewById(R.id.realResinText);
+        realHomeCoinRecoveryText = findViewById(R.id.realHomeCoinRecoveryText);
         realHomeCoinText = this.findViewById(R.id.realHomeCoinText);
-        realTaskRewardText = (TextView) findViewById(R.id.realTaskRewardText);
-        realTaskCountText = (TextView) findViewById(R.id.realTaskCountText);
-        realResinDiscountText = (TextView) findViewById(R.id.realResinDiscountText);
-        realResinDiscountCountText = (TextView) findViewById(R.id.realResinDiscountCountText);
-        realTransformerText = (TextView) findViewById(R.id.realTransformerText);
-        realTransformerStatusText = (TextView) findViewById(R.id.realTransformerStatusText);
+        realTaskRewardText = findViewById(R.id.realTaskRewardText);
+        realTaskCountText = findViewById(R.id.realTaskCountText);
+        realResinDiscountText = findViewById(R.id.realResinDiscountText);
+        realResinDiscountCountText = findViewById(R.id.realResinDiscountCountText);
+        realTransformerText = findViewById(R.id.realTransformerText);
+        realTransformerStatusText = findViewById(R.id.realTransformerStatusText);
 
-        realCheckInText = (TextView) findViewById(R.id.realCheckInText);
-        realCheckInStatusText = (TextView) findViewById(R.id.realCheckInStatusText);
+        realCheckInText = findViewById(R.id.realCheckInText);
+        realCheckInStatusText = findViewById(R.id.realCheckInStatusText);
 
-        realEpeditionHeadText = (TextView) findViewById(R.id.realEpeditionHeadText);
+        realEpeditionHeadText = findViewById(R.id.realEpeditionHeadText);
 
         // 初始化集合对象
         realEpeditionRivals = new ArrayList<>();
@@ -800,29 +800,29 @@ extends BaseActivity
         realEpeditionRivalContainers = new ArrayList<>();
 
         // 添加元素到集合中
-        realEpeditionRivals.add((ImageView) findViewById(R.id.realEpeditionRival1));
-        realEpeditionTexts.add((TextView) findViewById(R.id.realEpeditionText1));
+        realEpeditionRivals.add(findViewById(R.id.realEpeditionRival1));
+        realEpeditionTexts.add(findViewById(R.id.realEpeditionText1));
         realEpeditionRivalContainers.add(findViewById(R.id.realEpeditionRivalContainer1));
 
-        realEpeditionRivals.add((ImageView) findViewById(R.id.realEpeditionRival2));
-        realEpeditionTexts.add((TextView) findViewById(R.id.realEpeditionText2));
+        realEpeditionRivals.add(findViewById(R.id.realEpeditionRival2));
+        realEpeditionTexts.add(findViewById(R.id.realEpeditionText2));
         realEpeditionRivalContainers.add(findViewById(R.id.realEpeditionRivalContainer2));
 
-        realEpeditionRivals.add((ImageView) findViewById(R.id.realEpeditionRival3));
-        realEpeditionTexts.add((TextView) findViewById(R.id.realEpeditionText3));
+        realEpeditionRivals.add(findViewById(R.id.realEpeditionRival3));
+        realEpeditionTexts.add(findViewById(R.id.realEpeditionText3));
         realEpeditionRivalContainers.add(findViewById(R.id.realEpeditionRivalContainer3));
 
-        realEpeditionRivals.add((ImageView) findViewById(R.id.realEpeditionRival4));
-        realEpeditionTexts.add((TextView) findViewById(R.id.realEpeditionText4));
+        realEpeditionRivals.add(findViewById(R.id.realEpeditionRival4));
+        realEpeditionTexts.add(findViewById(R.id.realEpeditionText4));
         realEpeditionRivalContainers.add(findViewById(R.id.realEpeditionRivalContainer4));
 
-        realEpeditionRivals.add((ImageView) findViewById(R.id.realEpeditionRival5));
-        realEpeditionTexts.add((TextView) findViewById(R.id.realEpeditionText5));
+        realEpeditionRivals.add(findViewById(R.id.realEpeditionRival5));
+        realEpeditionTexts.add(findViewById(R.id.realEpeditionText5));
         realEpeditionRivalContainers.add(findViewById(R.id.realEpeditionRivalContainer5));
 
 
 
-        accountText = (TextView) findViewById(R.id.accountText);
+        accountText = findViewById(R.id.accountText);
         accountPanelContainer = this.findViewById(R.id.accountPanelContainer);
         accountPanel = findViewById(R.id.accountPanel);
         progressLayout = this.findViewById(R.id.progressLayout);
@@ -838,7 +838,7 @@ extends BaseActivity
     public void viewClick(View view)
     {
         switch (view.getId()) {
-            case 2131231191:
+            case R.id.backLayout:
                 closeActivity();
                 break;
             case R.id.accountText_:
@@ -927,12 +927,12 @@ extends BaseActivity
                         ysUserListBean.list.get(i).regionName + ":" +
                         ysUserListBean.list.get(i).level + "级)";
                 textView.setText(accounStr);
-                CheckBox checkService = (CheckBox) cardView.findViewById(R.id.accountCheckBox);
+                CheckBox checkService = cardView.findViewById(R.id.accountCheckBox);
                 // The checkbox marks the selected role. An index outside the list checks no row.
                 checkService.setChecked(i == currentSelectedUserIndex);
 
                 // 记录角色索引并设置点击事件
-                cardView.setTag(2131231780, i);
+                cardView.setTag(R.id.accountItemIndex, i);
                 cardView.setOnClickListener(onClickListener);
 
                 // 将卡片布局添加到 LinearLayout 中
