@@ -58,12 +58,12 @@ public class AppInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Only view types 0 and 1 produce a holder.
         switch (viewType) {
             case 0:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.appinfo_item, parent, false);
-                holder = new AppInfoViewHolder(view1);
+                View appRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.appinfo_item, parent, false);
+                holder = new AppInfoViewHolder(appRow);
                 break;
             case 1:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.appfirstchar_item, parent, false);
-                holder = new AppCharViewHolder(view2);
+                View headerRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.appfirstchar_item, parent, false);
+                holder = new AppCharViewHolder(headerRow);
                 break;
 
         }
@@ -170,8 +170,8 @@ public class AppInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AppInfoViewHolder(View v) {
             super(v);
             this.rootView = v.findViewById(R.id.id_appinfo_rootview);
-            this.appIcon = (ImageView) v.findViewById(R.id.id_appinfo_icon);
-            this.appName =  (TextView) v.findViewById(R.id.id_appinfo_name);
+            this.appIcon = v.findViewById(R.id.id_appinfo_icon);
+            this.appName = v.findViewById(R.id.id_appinfo_name);
 
 
         }
@@ -184,7 +184,7 @@ public class AppInfoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AppCharViewHolder(View v) {
             super(v);
-            firstChar = (TextView) v.findViewById(R.id.id_app_firstchar);
+            firstChar = v.findViewById(R.id.id_app_firstchar);
         }
 
     }

@@ -53,11 +53,10 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // positions 3 and 2.
             String[] pos = ((String) v.getTag()).split("_");
             int position = Integer.parseInt(pos[0]);
-            Integer.parseInt(pos[1]);
-            int position2 = Integer.parseInt(pos[2]);
+            int childPosition = Integer.parseInt(pos[2]);
 
             if (shotcutListener != null) {
-                shotcutListener.click(v, listData.get(position).itemList.get(position2), position, position2);
+                shotcutListener.click(v, listData.get(position).itemList.get(childPosition), position, childPosition);
             }
 
         }
@@ -70,11 +69,10 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // tags set in onBindViewHolder.
             String[] pos = ((String) v.getTag()).split("_");
             int position = Integer.parseInt(pos[0]);
-            Integer.parseInt(pos[1]);
-            int position2 = Integer.parseInt(pos[2]);
+            int childPosition = Integer.parseInt(pos[2]);
 
             if (shotcutListener != null) {
-                shotcutListener.longClick(v, listData.get(position).itemList.get(position2), position, position2);
+                shotcutListener.longClick(v, listData.get(position).itemList.get(childPosition), position, childPosition);
             }
 
 
@@ -1022,15 +1020,15 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * Callback for slot taps. position1 is the row's adapter position at bind time, and position2
-     * is the item's index in that row's itemList.
+     * Callback for slot taps. groupPosition is the row's adapter position at bind time, and
+     * childPosition is the item's index in that row's itemList.
      */
     public static interface ShotcutListener
     {
 
-        public void click(View view, AppIconBean appIconBean, int position1, int position2);
+        public void click(View view, AppIconBean appIconBean, int groupPosition, int childPosition);
 
-        public void longClick(View view, AppIconBean appIconBean, int position1, int position2);
+        public void longClick(View view, AppIconBean appIconBean, int groupPosition, int childPosition);
 
     }
 
@@ -1053,10 +1051,10 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             root1 = itemView.findViewById(R.id.id_win_item1_root1);
             root2 = itemView.findViewById(R.id.id_win_item1_root2);
 
-            icon1 = (ImageView) itemView.findViewById(R.id.id_win_item1_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.id_win_item1_icon2);
+            icon1 = itemView.findViewById(R.id.id_win_item1_icon1);
+            icon2 = itemView.findViewById(R.id.id_win_item1_icon2);
 
-            iconName1 = (TextView) itemView.findViewById(R.id.id_win_item1_text1);
+            iconName1 = itemView.findViewById(R.id.id_win_item1_text1);
 
 
         }
@@ -1081,10 +1079,10 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             root1 = itemView.findViewById(R.id.id_win_item2_root1);
             root2 = itemView.findViewById(R.id.id_win_item2_root2);
 
-            icon1 = (ImageView) itemView.findViewById(R.id.id_win_item2_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.id_win_item2_icon2);
+            icon1 = itemView.findViewById(R.id.id_win_item2_icon1);
+            icon2 = itemView.findViewById(R.id.id_win_item2_icon2);
 
-            iconName2 = (TextView) itemView.findViewById(R.id.id_win_item2_text2);
+            iconName2 = itemView.findViewById(R.id.id_win_item2_text2);
 
 
         }
@@ -1107,8 +1105,8 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             root1 = itemView.findViewById(R.id.id_win_item3_root1);
             root2 = itemView.findViewById(R.id.id_win_item3_root2);
 
-            icon1 = (ImageView) itemView.findViewById(R.id.id_win_item3_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.id_win_item3_icon2);
+            icon1 = itemView.findViewById(R.id.id_win_item3_icon1);
+            icon2 = itemView.findViewById(R.id.id_win_item3_icon2);
 
         }
     }
@@ -1138,13 +1136,13 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             root3 = itemView.findViewById(R.id.id_win_item4_root3);
             root4 = itemView.findViewById(R.id.id_win_item4_root4);
 
-            icon1 = (ImageView) itemView.findViewById(R.id.id_win_item4_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.id_win_item4_icon2);
-            icon3 = (ImageView) itemView.findViewById(R.id.id_win_item4_icon3);
-            icon4 = (ImageView) itemView.findViewById(R.id.id_win_item4_icon4);
+            icon1 = itemView.findViewById(R.id.id_win_item4_icon1);
+            icon2 = itemView.findViewById(R.id.id_win_item4_icon2);
+            icon3 = itemView.findViewById(R.id.id_win_item4_icon3);
+            icon4 = itemView.findViewById(R.id.id_win_item4_icon4);
 
-            iconName1 = (TextView) itemView.findViewById(R.id.id_win_item4_text1);
-            iconName4 = (TextView) itemView.findViewById(R.id.id_win_item4_text4);
+            iconName1 = itemView.findViewById(R.id.id_win_item4_text1);
+            iconName4 = itemView.findViewById(R.id.id_win_item4_text4);
 
         }
     }
@@ -1174,13 +1172,13 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             root3 = itemView.findViewById(R.id.id_win_item5_root3);
             root4 = itemView.findViewById(R.id.id_win_item5_root4);
 
-            icon1 = (ImageView) itemView.findViewById(R.id.id_win_item5_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.id_win_item5_icon2);
-            icon3 = (ImageView) itemView.findViewById(R.id.id_win_item5_icon3);
-            icon4 = (ImageView) itemView.findViewById(R.id.id_win_item5_icon4);
+            icon1 = itemView.findViewById(R.id.id_win_item5_icon1);
+            icon2 = itemView.findViewById(R.id.id_win_item5_icon2);
+            icon3 = itemView.findViewById(R.id.id_win_item5_icon3);
+            icon4 = itemView.findViewById(R.id.id_win_item5_icon4);
 
-            iconName3 = (TextView) itemView.findViewById(R.id.id_win_item5_text3);
-            iconName4 = (TextView) itemView.findViewById(R.id.id_win_item5_text4);
+            iconName3 = itemView.findViewById(R.id.id_win_item5_text3);
+            iconName4 = itemView.findViewById(R.id.id_win_item5_text4);
 
         }
     }
@@ -1207,9 +1205,9 @@ public class ShotcutListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             root3 = itemView.findViewById(R.id.id_win_item6_root3);
 
 
-            icon1 = (ImageView) itemView.findViewById(R.id.id_win_item6_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.id_win_item6_icon2);
-            icon3 = (ImageView) itemView.findViewById(R.id.id_win_item6_icon3);
+            icon1 = itemView.findViewById(R.id.id_win_item6_icon1);
+            icon2 = itemView.findViewById(R.id.id_win_item6_icon2);
+            icon3 = itemView.findViewById(R.id.id_win_item6_icon3);
 
         }
     }

@@ -1,7 +1,5 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Bean;
 
-import com.huawei.livewallpaper.xczjwidgetwin11.Enum.WIDGET_TYPE;
-
 /**
  * Cell config built on BaseConfigBean. The no-argument constructor leaves layoutId at -1.
  */
@@ -11,7 +9,6 @@ public class Widget_cell_config_bean extends BaseConfigBean{
     public boolean idSeted=false;
 
     public Widget_cell_config_bean(){
-        WIDGET_TYPE type=WIDGET_TYPE.WIDGET_GROUP_2;
     }
 
     /**
@@ -19,7 +16,6 @@ public class Widget_cell_config_bean extends BaseConfigBean{
      */
     public Widget_cell_config_bean(int layoutId)
     {
-        WIDGET_TYPE type=WIDGET_TYPE.WIDGET_GROUP_2;
         this.layoutId=layoutId;
     }
 

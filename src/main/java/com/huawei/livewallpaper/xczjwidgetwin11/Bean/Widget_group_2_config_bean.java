@@ -1,7 +1,5 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Bean;
 
-import com.huawei.livewallpaper.xczjwidgetwin11.Enum.WIDGET_TYPE;
-
 public class Widget_group_2_config_bean extends BaseConfigBean {
     /**
      * Battery, time, temperature and voltage start non-zero, so a fresh bean already renders
@@ -27,10 +25,8 @@ public class Widget_group_2_config_bean extends BaseConfigBean {
 
     public Widget_group_2_config_bean()
     {
-        WIDGET_TYPE type = WIDGET_TYPE.WIDGET_GROUP_2;
     }
     public Widget_group_2_config_bean(int layoutId){
-        WIDGET_TYPE type = WIDGET_TYPE.WIDGET_GROUP_2;
         this.layoutId = layoutId;
     }
 

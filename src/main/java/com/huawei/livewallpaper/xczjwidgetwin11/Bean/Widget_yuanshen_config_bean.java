@@ -1,7 +1,5 @@
 package com.huawei.livewallpaper.xczjwidgetwin11.Bean;
 
-import com.huawei.livewallpaper.xczjwidgetwin11.Enum.WIDGET_TYPE;
-
 public class Widget_yuanshen_config_bean extends BaseConfigBean{
     /**
      * Same fields and defaults as Widget_group_2_config_bean; keep both in step when changing one.
@@ -22,10 +20,8 @@ public class Widget_yuanshen_config_bean extends BaseConfigBean{
 
     public Widget_yuanshen_config_bean()
     {
-        WIDGET_TYPE type = WIDGET_TYPE.WIDGET_GROUP_2;
     }
     public Widget_yuanshen_config_bean(int layoutId){
-        WIDGET_TYPE type = WIDGET_TYPE.WIDGET_GROUP_2;
         this.layoutId = layoutId;
     }
 
