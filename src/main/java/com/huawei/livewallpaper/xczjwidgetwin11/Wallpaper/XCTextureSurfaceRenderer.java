@@ -437,7 +437,7 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
     }
 
     @Override
-    public void onDrawFrame(GL10 arg0) {
+    public void onDrawFrame(GL10 gl) {
         // onFrameAvailable can arrive on another thread, so the flag is guarded. updateTexImage
         // only runs here on the GL thread, and only when a new frame has arrived; the transform
         // matrix is refreshed with it.
@@ -495,9 +495,9 @@ public class XCTextureSurfaceRenderer implements GLSurfaceView.Renderer, Surface
         drawListBuffer.position(0);
 
         // 8 floats of 4 bytes each: x, y for the four corners in squareCoords order.
-        ByteBuffer bb4 = ByteBuffer.allocateDirect(squareCoords.length * 4);
-        bb4.order(ByteOrder.nativeOrder());
-        vertexBuffer = bb4.asFloatBuffer();
+        ByteBuffer vlb = ByteBuffer.allocateDirect(squareCoords.length * 4);
+        vlb.order(ByteOrder.nativeOrder());
+        vertexBuffer = vlb.asFloatBuffer();
         vertexBuffer.put(squareCoords);
         vertexBuffer.position(0);
     }

@@ -143,7 +143,7 @@ public class Widget_group_1_provider extends AppWidgetProvider {
 			if(TextUtils.isEmpty(witgetCBeanString) || witgetCBeanString.equals("null") || witgetCBeanString.length() <= 10){
 				return  null;
 			}
-			configBean = (Widget_group_1_config_bean)JSON.toJavaObject((JSON) JSON.parse(witgetCBeanString), Widget_group_1_config_bean.class);
+			configBean = JSON.toJavaObject((JSON) JSON.parse(witgetCBeanString), Widget_group_1_config_bean.class);
 			MLog.i(TAG, "get from shareParentt, configBean = " +configBean);
 			MLog.i(TAG, "get from shareParentt, witgetCBeanString = " + witgetCBeanString);
 

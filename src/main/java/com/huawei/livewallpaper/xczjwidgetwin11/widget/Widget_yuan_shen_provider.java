@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import com.alibaba.fastjson.JSON;
 import com.huawei.livewallpaper.xczjwidgetwin11.Bean.Widget_yuanshen_config_bean;
+import com.huawei.livewallpaper.xczjwidgetwin11.R;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.MLog;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 import com.huawei.livewallpaper.xczjwidgetwin11.Utils.SharedPreferencesUtil;
@@ -30,14 +31,13 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
      */
     public static Widget_yuanshen_config_bean[] defaultConfigs = new Widget_yuanshen_config_bean[]
             {
-                    new Widget_yuanshen_config_bean(2131427593),
+                    new Widget_yuanshen_config_bean(R.layout.widget_yuan_shen),
             };
 
     // Returns a deep copy of the default config by round-tripping it through JSON
     public static Widget_yuanshen_config_bean loadDefaultConfig() {
-        JSON resume = (JSON) JSON.toJSON(defaultConfigs[0]);
-        Widget_yuanshen_config_bean configSleds = JSON.toJavaObject(resume, Widget_yuanshen_config_bean.class);
-        return configSleds;
+        JSON json = (JSON) JSON.toJSON(defaultConfigs[0]);
+        return JSON.toJavaObject(json, Widget_yuanshen_config_bean.class);
     }
     /**
      * The views are pushed to the provider's ComponentName, so every instance gets the same
@@ -101,8 +101,8 @@ public class Widget_yuan_shen_provider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             SharedPreferencesUtil.getInstance(context).removeSP(TAG);
             MLog.i(TAG, "onDeleted = " + appWidgetId);
-            String tttt = SharedPreferencesUtil.getInstance(context).getSP(TAG);
-            MLog.i(TAG, "onDeleted = " + tttt);
+            String stored = SharedPreferencesUtil.getInstance(context).getSP(TAG);
+            MLog.i(TAG, "onDeleted = " + stored);
         }
     }
 

@@ -221,44 +221,44 @@ public class Widget_cell_view extends BaseWidgetView {
 
 							// Toggle taps go to the group_2 provider and its action, even inside a
 							// cell widget, carrying this widget id and the tapped view id.
-							Intent rhostNetworkDissoverintent = new Intent(context, Widget_group_2_provider.class);
-							rhostNetworkDissoverintent.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
-							rhostNetworkDissoverintent.putExtra("group_2_APPWIDGET_ID", widgetId);
-							rhostNetworkDissoverintent.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_shuju);
+							Intent shujuClick = new Intent(context, Widget_group_2_provider.class);
+							shujuClick.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
+							shujuClick.putExtra("group_2_APPWIDGET_ID", widgetId);
+							shujuClick.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_shuju);
 							// Each toggle uses its view id as the request code. Extras are not
 							// part of intent matching, so with one shared code FLAG_UPDATE_CURRENT
 							// would let the last intent's click view id overwrite the other three.
-							PendingIntent pendingIntentNetworkDissover = PendingIntent.getBroadcast
-									(context, R.id.id_wg_tools_shuju, rhostNetworkDissoverintent,
+							PendingIntent shujuPending = PendingIntent.getBroadcast
+									(context, R.id.id_wg_tools_shuju, shujuClick,
 											PendingIntent.FLAG_UPDATE_CURRENT);
-							rv.setOnClickPendingIntent(R.id.id_wg_tools_shuju, pendingIntentNetworkDissover);
+							rv.setOnClickPendingIntent(R.id.id_wg_tools_shuju, shujuPending);
 
-							Intent rhostNetworkDissoverintent2 = new Intent(context, Widget_group_2_provider.class);
-							rhostNetworkDissoverintent2.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
-							rhostNetworkDissoverintent2.putExtra("group_2_APPWIDGET_ID", widgetId);
-							rhostNetworkDissoverintent2.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_wifi);
-							PendingIntent pendingIntentNetworkDissover2 = PendingIntent.getBroadcast
-									(context, R.id.id_wg_tools_wifi, rhostNetworkDissoverintent2,
+							Intent wifiClick = new Intent(context, Widget_group_2_provider.class);
+							wifiClick.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
+							wifiClick.putExtra("group_2_APPWIDGET_ID", widgetId);
+							wifiClick.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_wifi);
+							PendingIntent wifiPending = PendingIntent.getBroadcast
+									(context, R.id.id_wg_tools_wifi, wifiClick,
 											PendingIntent.FLAG_UPDATE_CURRENT);
-							rv.setOnClickPendingIntent(R.id.id_wg_tools_wifi, pendingIntentNetworkDissover2);
+							rv.setOnClickPendingIntent(R.id.id_wg_tools_wifi, wifiPending);
 
-							Intent rhostNetworkDissoverintent3 = new Intent(context, Widget_group_2_provider.class);
-							rhostNetworkDissoverintent3.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
-							rhostNetworkDissoverintent3.putExtra("group_2_APPWIDGET_ID", widgetId);
-							rhostNetworkDissoverintent3.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_zhendong);
-							PendingIntent pendingIntentNetworkDissover3 = PendingIntent.getBroadcast
-									(context, R.id.id_wg_tools_zhendong, rhostNetworkDissoverintent3,
+							Intent zhendongClick = new Intent(context, Widget_group_2_provider.class);
+							zhendongClick.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
+							zhendongClick.putExtra("group_2_APPWIDGET_ID", widgetId);
+							zhendongClick.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_zhendong);
+							PendingIntent zhendongPending = PendingIntent.getBroadcast
+									(context, R.id.id_wg_tools_zhendong, zhendongClick,
 											PendingIntent.FLAG_UPDATE_CURRENT);
-							rv.setOnClickPendingIntent(R.id.id_wg_tools_zhendong, pendingIntentNetworkDissover3);
+							rv.setOnClickPendingIntent(R.id.id_wg_tools_zhendong, zhendongPending);
 
-							Intent rhostNetworkDissoverintent4 = new Intent(context, Widget_group_2_provider.class);
-							rhostNetworkDissoverintent4.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
-							rhostNetworkDissoverintent4.putExtra("group_2_APPWIDGET_ID", widgetId);
-							rhostNetworkDissoverintent4.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_lanya);
-							PendingIntent pendingIntentNetworkDissover4 = PendingIntent.getBroadcast
-									(context, R.id.id_wg_tools_lanya, rhostNetworkDissoverintent4,
+							Intent lanyaClick = new Intent(context, Widget_group_2_provider.class);
+							lanyaClick.setAction("com.huawei.livewallpaper.group_2.action.WIDGET_CLICK");
+							lanyaClick.putExtra("group_2_APPWIDGET_ID", widgetId);
+							lanyaClick.putExtra("group_2_CLICK_VIEW_ID", R.id.id_wg_tools_lanya);
+							PendingIntent lanyaPending = PendingIntent.getBroadcast
+									(context, R.id.id_wg_tools_lanya, lanyaClick,
 											PendingIntent.FLAG_UPDATE_CURRENT);
-							rv.setOnClickPendingIntent(R.id.id_wg_tools_lanya, pendingIntentNetworkDissover4);
+							rv.setOnClickPendingIntent(R.id.id_wg_tools_lanya, lanyaPending);
 							break;
 					}
 

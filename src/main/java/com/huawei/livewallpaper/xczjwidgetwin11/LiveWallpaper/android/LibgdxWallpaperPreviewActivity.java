@@ -147,8 +147,8 @@ public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
                 R.layout.spot_three_item, null);
         overlay.setVisibility(View.VISIBLE);
         // 隐藏覆盖层中的这个视图
-        View viewById = overlay.findViewById(2131231195);
-        viewById.setVisibility(View.GONE);
+        View spotItemBg = overlay.findViewById(R.id.spot_item_bg);
+        spotItemBg.setVisibility(View.GONE);
         layout.addView(overlay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -391,7 +391,7 @@ public class LibgdxWallpaperPreviewActivity extends AndroidApplication  {
             }
 
             @Override
-            public void onAccuracyChanged(Sensor arg0, int arg1) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
         }, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }

@@ -277,7 +277,7 @@ public class MyLiveWallpaper extends com.badlogic.gdx.backends.android.AndroidLi
              }
 
              @Override
-             public void onAccuracyChanged(Sensor arg0, int arg1) {
+             public void onAccuracyChanged(Sensor sensor, int accuracy) {
              }
          }, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }

@@ -25,7 +25,6 @@ import android.widget.ToggleButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 
 import java.io.File;
@@ -110,14 +109,14 @@ public class OldSetActivity extends Activity {
         // Names containing "_fromphoto" are written by handleCroppedImage into the app files dir.
         // Every other name is a bundled asset under assetBasePath.
         if (imageName.indexOf("_fromphoto") >= 0) {
-            ((RequestBuilder) Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(getFilesDir() + File.separator + assetsPathKey + imageName)
-                    .placeholder(R.drawable.lanucher_default_background_shape))
+                    .placeholder(R.drawable.lanucher_default_background_shape)
                     .into(imageView);
         } else {
-            ((RequestBuilder) Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(assetBasePath + imageName)
-                    .placeholder(R.drawable.lanucher_default_background_shape))
+                    .placeholder(R.drawable.lanucher_default_background_shape)
                     .into(imageView);
         }
     }
@@ -162,141 +161,126 @@ public class OldSetActivity extends Activity {
 
     public final void populateItems() {
         for (ConfigNode configNode : configNodes) {
-            String str = configNode.type;
-            // Starts at a value none of the branches test, so node types not listed below add no
-            // row.
-            char c = 65535;
-            switch (str) {
-                case "SeekBar":
-                    c = 1;
-                    break;
-                case "RadioButton":
-                    c = 0;
-                    break;
-                case "TextureSet":
-                    c = 2;
-                    break;
-                default:
-                    break;
-            }
-            if (c == 0) {
+            String type = configNode.type;
+            // Node types not listed below add no row.
+            if (type.equals("RadioButton")) {
                 RadioButtonNode radioButtonNode = (RadioButtonNode) configNode;
-                LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_setting_item_radio_button_layout, null);
-                itemContainer.addView(linearLayout);
-                TextView textView = linearLayout.findViewById(R.id.ToggleButtonNodeName);
-                ToggleButton toggleButton = (ToggleButton) linearLayout.findViewById(R.id.ToggleButtonNodeSwitchBtn);
+                LinearLayout toggleRow = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_setting_item_radio_button_layout, null);
+                itemContainer.addView(toggleRow);
+                TextView textView = toggleRow.findViewById(R.id.ToggleButtonNodeName);
+                ToggleButton toggleButton = toggleRow.findViewById(R.id.ToggleButtonNodeSwitchBtn);
                 textView.setText(radioButtonNode.name);
                 toggleButton.setTag(radioButtonNode);
-                float floatValue = ((Float) ConfigValues.get(radioButtonNode.key, 0)).floatValue();
+                float storedValue = (Float) ConfigValues.get(radioButtonNode.key, 0);
                 // Any positive stored value shows as checked.
-                if (floatValue > 0.0f) {
+                if (storedValue > 0.0f) {
                     toggleButton.setChecked(true);
                 } else {
                     toggleButton.setChecked(false);
                 }
                 toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-                    public void onCheckedChanged(CompoundButton toggleButton2, boolean isChecked) {
-                        RadioButtonNode tag = (RadioButtonNode) toggleButton2.getTag();
+                    @Override
+                    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                        RadioButtonNode tag = (RadioButtonNode) button.getTag();
                         // Writes only for keys ConfigValues already holds. Only the preferences
                         // are updated here; ConfigValues keeps its old value.
                         if (ConfigValues.contains(tag.key)) {
-                            Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
+                            Preferences prefs = Gdx.app.getPreferences("AppConfig");
                             if (isChecked) {
                                 // Checked stores maxValue and unchecked stores minValue.
-                                edit.putFloat(tag.key, tag.maxValue);
+                                prefs.putFloat(tag.key, tag.maxValue);
                             } else {
-                                edit.putFloat(tag.key, tag.minValue);
+                                prefs.putFloat(tag.key, tag.minValue);
                             }
-                            edit.flush();
+                            prefs.flush();
                         }
                     }
                 });
-            } else if (c == 1) {
+            } else if (type.equals("SeekBar")) {
                 SeekBarNode seekBarNode = (SeekBarNode) configNode;
-                LinearLayout linearLayout2 = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_setting_item_seekbar_layout, null);
-                itemContainer.addView(linearLayout2);
-                TextView textView2 = (TextView) linearLayout2.findViewById(R.id.SeekBarNodeName);
-                TextView textView3 = (TextView) linearLayout2.findViewById(R.id.SeekBarNodeValueLow);
-                TextView textView4 = (TextView) linearLayout2.findViewById(R.id.SeekBarNodeValueHigh);
-                TextView textView5 = (TextView) linearLayout2.findViewById(R.id.SeekBarNodeCurValue);
-                textView3.setText(((int) seekBarNode.minValue) + "");
-                textView4.setText(((int) seekBarNode.maxValue) + "");
-                textView5.setText(ConfigValues.get(seekBarNode.key, 0) + "");
-                SeekBar seekBar = (SeekBar) linearLayout2.findViewById(R.id.seek_bar);
-                textView2.setText(seekBarNode.name + "：");
+                LinearLayout seekBarRow = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_setting_item_seekbar_layout, null);
+                itemContainer.addView(seekBarRow);
+                TextView nameText = seekBarRow.findViewById(R.id.SeekBarNodeName);
+                TextView lowText = seekBarRow.findViewById(R.id.SeekBarNodeValueLow);
+                TextView highText = seekBarRow.findViewById(R.id.SeekBarNodeValueHigh);
+                TextView currentText = seekBarRow.findViewById(R.id.SeekBarNodeCurValue);
+                lowText.setText(((int) seekBarNode.minValue) + "");
+                highText.setText(((int) seekBarNode.maxValue) + "");
+                currentText.setText(ConfigValues.get(seekBarNode.key, 0) + "");
+                SeekBar seekBar = seekBarRow.findViewById(R.id.seek_bar);
+                nameText.setText(seekBarNode.name + "：");
                 // The bar always runs 0..100, whatever the node's range.
                 seekBar.setMax(100);
                 // Rescales the stored value from the node range (bounds truncated to int) onto
                 // 0..100. For example, min 0, max 50 and a stored 25 give progress 50.
-                seekBar.setProgress((int) ValueMapper.map(((Float) ConfigValues.get(seekBarNode.key, 0)).floatValue(), (float) ((int) seekBarNode.minValue), (float) ((int) seekBarNode.maxValue), 0.0f, 100.0f));
+                seekBar.setProgress((int) ValueMapper.map((Float) ConfigValues.get(seekBarNode.key, 0), (int) seekBarNode.minValue, (int) seekBarNode.maxValue, 0.0f, 100.0f));
                 // Node and value label ride on the bar's tags, so the listener needs no captured
                 // locals.
                 seekBar.setTag(R.id.SeekBarNodeDataTag, seekBarNode);
-                seekBar.setTag(R.id.SeekBarNodeShowValueTag, textView5);
+                seekBar.setTag(R.id.SeekBarNodeShowValueTag, currentText);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-                    public void onStopTrackingTouch(SeekBar seekBar2) {
-                        SeekBarNode seekBarNode2 = (SeekBarNode) seekBar2.getTag(R.id.SeekBarNodeDataTag);
-                        if (ConfigValues.contains(seekBarNode2.key)) {
-                            Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
-                            edit.putFloat(seekBarNode2.key, ValueMapper.map((float) seekBar2.getProgress(), 0.0f, 100.0f, seekBarNode2.minValue, seekBarNode2.maxValue));
-                            edit.flush();
+                    @Override
+                    public void onStopTrackingTouch(SeekBar bar) {
+                        SeekBarNode barNode = (SeekBarNode) bar.getTag(R.id.SeekBarNodeDataTag);
+                        if (ConfigValues.contains(barNode.key)) {
+                            Preferences prefs = Gdx.app.getPreferences("AppConfig");
+                            prefs.putFloat(barNode.key, ValueMapper.map(bar.getProgress(), 0.0f, 100.0f, barNode.minValue, barNode.maxValue));
+                            prefs.flush();
                         }
                     }
 
-                    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-                    public void onStartTrackingTouch(SeekBar seekBar2) {
+                    @Override
+                    public void onStartTrackingTouch(SeekBar bar) {
 
                     }
 
-                    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-                    public void onProgressChanged(SeekBar seekBar2, int progress, boolean fromUser) {
-                        TextView textView2 = (TextView) seekBar2.getTag(R.id.SeekBarNodeShowValueTag);
-                        SeekBarNode seekBarNode = (SeekBarNode) seekBar2.getTag(R.id.SeekBarNodeDataTag);
-                        textView2.setText(ValueMapper.map((float) progress, 0.0f, 100.0f, seekBarNode.minValue, seekBarNode.maxValue) + "");
+                    @Override
+                    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                        TextView valueText = (TextView) bar.getTag(R.id.SeekBarNodeShowValueTag);
+                        SeekBarNode barNode = (SeekBarNode) bar.getTag(R.id.SeekBarNodeDataTag);
+                        valueText.setText(ValueMapper.map(progress, 0.0f, 100.0f, barNode.minValue, barNode.maxValue) + "");
                     }
                 });
-            } else if (c == 2) {
+            } else if (type.equals("TextureSet")) {
                 TextureSetNode textureSetNode = (TextureSetNode) configNode;
-                final LinearLayout linearLayout3 = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_setting_item_image_item_layout, null);
-                itemContainer.addView(linearLayout3);
-                final ImageView imageView = (ImageView) linearLayout3.findViewById(R.id.img_main_content_item);
+                final LinearLayout imageRow = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_setting_item_image_item_layout, null);
+                itemContainer.addView(imageRow);
+                final ImageView imageView = imageRow.findViewById(R.id.img_main_content_item);
                 // The large image shows the image name currently stored for this node.
                 loadThumbnail(imageView, (String) ConfigValues.get(textureSetNode.key, ""));
-                final LinearLayout linearLayout4 = (LinearLayout) linearLayout3.findViewById(R.id.SetItemImg_OtherImagesContainer);
-                TextView textView6 = (TextView) linearLayout3.findViewById(R.id.SetItemName);
-                textView6.setText(textureSetNode.name);
+                final LinearLayout otherImages = imageRow.findViewById(R.id.SetItemImg_OtherImagesContainer);
+                TextView nameView = imageRow.findViewById(R.id.SetItemName);
+                nameView.setText(textureSetNode.name);
                 if (!StringUtils.isEmpty(textureSetNode.images)) {
                     // Spaces are stripped and the list split on commas, so "a.png, b.png" gives
                     // two asset thumbnails.
-                    String[] split = textureSetNode.images.replaceAll(" ", "").split(",");
-                    if (split != null && split.length > 0) {
-                        for (String str2 : split) {
-                            LinearLayout linearLayout5 = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_item_set_item_img_layout, null);
-                            ImageView imageView2 = (ImageView) linearLayout5.findViewById(R.id.set_img_thumbnail);
-                            linearLayout4.addView(linearLayout5);
-                            ((RequestBuilder) Glide.with(getApplicationContext())
-                                    .load(assetBasePath + str2)
-                                    .placeholder(R.drawable.lanucher_default_background_shape))
-                                    .into(imageView2);
-                            linearLayout5.setTag(R.id.SetItemImg_MainImageViewKey, imageView);
-                            linearLayout5.setTag(R.id.SetItemImg_ImageName, str2);
-                            linearLayout5.setTag(R.id.SetItemImg_SetNode, textureSetNode);
-                            linearLayout5.setOnClickListener(new View.OnClickListener() {
-                                @Override // android.view.View.OnClickListener
-                                public void onClick(View p_1) {
+                    String[] imageNames = textureSetNode.images.replaceAll(" ", "").split(",");
+                    if (imageNames != null && imageNames.length > 0) {
+                        for (String imageName : imageNames) {
+                            LinearLayout thumbnailItem = (LinearLayout) layoutInflater.inflate(R.layout.py_icon_item_set_item_img_layout, null);
+                            ImageView thumbnail = thumbnailItem.findViewById(R.id.set_img_thumbnail);
+                            otherImages.addView(thumbnailItem);
+                            Glide.with(getApplicationContext())
+                                    .load(assetBasePath + imageName)
+                                    .placeholder(R.drawable.lanucher_default_background_shape)
+                                    .into(thumbnail);
+                            thumbnailItem.setTag(R.id.SetItemImg_MainImageViewKey, imageView);
+                            thumbnailItem.setTag(R.id.SetItemImg_ImageName, imageName);
+                            thumbnailItem.setTag(R.id.SetItemImg_SetNode, textureSetNode);
+                            thumbnailItem.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
                                     // The preview changes before the save. If saving throws, the
                                     // preview still shows the new image while the stored name
                                     // stays unchanged.
-                                    loadThumbnail(imageView, (String) p_1.getTag(R.id.SetItemImg_ImageName));
+                                    loadThumbnail(imageView, (String) view.getTag(R.id.SetItemImg_ImageName));
                                     try {
 
-                                        TextureSetNode textureSetNode2 = (TextureSetNode) p_1.getTag(R.id.SetItemImg_SetNode);
-                                        ConfigValues.put(textureSetNode2.key, (String) p_1.getTag(R.id.SetItemImg_ImageName));
-                                        Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
-                                        edit.putString(textureSetNode2.key, (String) p_1.getTag(R.id.SetItemImg_ImageName));
-                                        edit.flush();
+                                        TextureSetNode clickedNode = (TextureSetNode) view.getTag(R.id.SetItemImg_SetNode);
+                                        ConfigValues.put(clickedNode.key, (String) view.getTag(R.id.SetItemImg_ImageName));
+                                        Preferences prefs = Gdx.app.getPreferences("AppConfig");
+                                        prefs.putString(clickedNode.key, (String) view.getTag(R.id.SetItemImg_ImageName));
+                                        prefs.flush();
 
                                     } catch (Exception e) {
 
@@ -306,19 +290,19 @@ public class OldSetActivity extends Activity {
                         }
                     }
                 }
-                View findViewById = linearLayout3.findViewById(R.id.SetItemImg_InputImage);
+                View inputImageButton = imageRow.findViewById(R.id.SetItemImg_InputImage);
                 // The custom image button appears only when customImage is positive; continue
                 // skips the GONE below.
                 if (textureSetNode.customImage > 0) {
-                    findViewById.setVisibility(View.VISIBLE);
-                    findViewById.setTag(2131689738, textureSetNode);
-                    findViewById.setTag(2131689739, imageView);
-                    findViewById.setOnClickListener(new View.OnClickListener() {
-                        @Override // android.view.View.OnClickListener
-                        public void onClick(View p_1) {
+                    inputImageButton.setVisibility(View.VISIBLE);
+                    inputImageButton.setTag(2131689738, textureSetNode);
+                    inputImageButton.setTag(2131689739, imageView);
+                    inputImageButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
 
-                            selectedSetNode = (TextureSetNode) p_1.getTag(2131689738);
-                            targetImageView = (ImageView) p_1.getTag(2131689739);
+                            selectedSetNode = (TextureSetNode) view.getTag(2131689738);
+                            targetImageView = (ImageView) view.getTag(2131689739);
                             // The current stored name doubles as the temp file name. For texture
                             // nodes, minValue/maxValue are read as crop width/height.
                             tempFileName = (String) ConfigValues.get(selectedSetNode.key, "");
@@ -338,7 +322,7 @@ public class OldSetActivity extends Activity {
                     });
                     continue;
                 }
-                findViewById.setVisibility(View.GONE);
+                inputImageButton.setVisibility(View.GONE);
             }
         }
     }
@@ -359,11 +343,11 @@ public class OldSetActivity extends Activity {
                 createDir.mkdirs();
             }
 
-            File deleteDir = new File(storageDir + File.separator + assetsPathKey + this.tempFileName);
+            File oldFile = new File(storageDir + File.separator + assetsPathKey + this.tempFileName);
             try {
 
-                if (deleteDir.exists() && deleteDir.isFile()) {
-                    deleteDir.delete();
+                if (oldFile.exists() && oldFile.isFile()) {
+                    oldFile.delete();
                 }
 
             } catch (Exception e) {
@@ -380,11 +364,11 @@ public class OldSetActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Log.e("SettingActivity", "requestCode + " + resultCode);
-        // -1 is Activity.RESULT_OK; cancelled pick or crop leaves everything unchanged.
-        if (resultCode != -1) {
+        // A cancelled pick or crop leaves everything unchanged.
+        if (resultCode != RESULT_OK) {
             Log.e("SettingActivity", "resultCode != RESULT_OK");
             return;
         }
@@ -534,9 +518,9 @@ public class OldSetActivity extends Activity {
                         // Storing the "_fromphoto" name makes loadThumbnail read from the files
                         // dir from now on.
                         ConfigValues.put(selectedSetNode.key, realFileName + "_fromphoto.png");
-                        Preferences edit = (Preferences) Gdx.app.getPreferences("AppConfig");
-                        edit.putString(selectedSetNode.key, realFileName + "_fromphoto.png");
-                        edit.flush();
+                        Preferences prefs = Gdx.app.getPreferences("AppConfig");
+                        prefs.putString(selectedSetNode.key, realFileName + "_fromphoto.png");
+                        prefs.flush();
 
                     } catch (Exception e) {
 
@@ -569,14 +553,14 @@ public class OldSetActivity extends Activity {
         // Same effect as saveConfig: show the toast and set AppState.configSaved.
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p_1) {
+            public void onClick(View view) {
                 Toast.makeText(OldSetActivity.this, "保存成功 ", Toast.LENGTH_SHORT).show();
                 AppState.configSaved = true;
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p_1) {
+            public void onClick(View view) {
                 finish();
             }
         });

@@ -14,8 +14,8 @@ import com.huawei.livewallpaper.xczjwidgetwin11.Utils.OSUtils;
 public class PyIconJumpActivity extends Activity {
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // The packageName extra must be present even when launching by appName.
         if (intent.hasExtra("packageName")) {
