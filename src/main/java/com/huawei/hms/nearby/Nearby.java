@@ -6,6 +6,7 @@ import android.content.Context;
 import com.huawei.hms.api.Api;
 import com.huawei.hms.common.internal.Preconditions;
 import com.huawei.hms.nearby.discovery.DiscoveryEngine;
+import com.huawei.hms.nearby.discovery.internal.DiscoveryEngineImpl;
 import com.huawei.hms.nearby.message.MessageEngine;
 import com.huawei.hms.nearby.message.MessageOption;
 import com.huawei.hms.nearby.message.Messages;
@@ -32,13 +33,13 @@ public final class Nearby {
         Preconditions.checkNotNull(activity, "Activity must not be null");
         // The activity's application context is passed instead of the activity, so the engine is
         // never given the activity.
-        return new com.huawei.hms.nearby.discovery.internal.DiscoveryEngineImpl(activity.getApplicationContext());
+        return new DiscoveryEngineImpl(activity.getApplicationContext());
     }
 
     public static DiscoveryEngine getDiscoveryEngine(Context context) {
         NearbyInitializer.initialize();
         Preconditions.checkNotNull(context, "Context must not be null");
-        return new com.huawei.hms.nearby.discovery.internal.DiscoveryEngineImpl(context);
+        return new DiscoveryEngineImpl(context);
     }
 
 

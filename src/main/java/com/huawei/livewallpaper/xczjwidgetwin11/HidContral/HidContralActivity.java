@@ -10,14 +10,11 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.huawei.livewallpaper.xczjwidgetwin11.R;
 
-import java.util.List;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.concurrent.Executors;
 
@@ -77,12 +74,7 @@ public class HidContralActivity extends Activity {
 
         @Override
         public void onAppStatusChanged(BluetoothDevice pluggedDevice, boolean registered) {
-            if (pluggedDevice != null) {
-                pluggedDevice.getName();
-            }
             if (registered) {// 注册成功
-                List<BluetoothDevice> bds2 = hidDevice.getDevicesMatchingConnectionStates(new int[]{BluetoothProfile.STATE_CONNECTED});
-                Objects.toString(bds2);
                 hidDevice.getConnectionState(pluggedDevice);// 获取连接状态
 
                 // Connects only when the reported host is known and not already connected.
@@ -92,19 +84,12 @@ public class HidContralActivity extends Activity {
                     BluetoothState.hidDevice.connect(pluggedDevice);
                     HidSession.device = pluggedDevice;
                     HidSession.hidDevice = BluetoothState.hidDevice;
-
-
-                } else {
-                    if (bds2 != null) {
-                        bds2.size();
-                    }
                 }
             }
         }
 
         @Override
         public void onConnectionStateChanged(BluetoothDevice device, int state) {
-            Objects.toString(device);
         }
     };
 
@@ -195,10 +180,6 @@ public class HidContralActivity extends Activity {
                 .getProfileProxy(context, BluetoothState.profileListener, BluetoothProfile.HID_DEVICE);
 
         // 启动数据报文发送线程
-        Context threadCon = getApplicationContext();
-        new Handler(threadCon.getMainLooper());
-
-
         // Starts at once and repeats every HidSession.period ms; a click replaces the earlier timer.
         if (reportTimer != null) reportTimer.cancel();
         reportTimer = new Timer();

@@ -216,9 +216,9 @@ public class TaskBarServer extends Service {
                 {
                     // floatButtonIcon must already be set by findViews. The larger horizontal
                     // padding is moved to the side away from the screen edge.
-                    int p = floatButtonIcon.getPaddingLeft();
-                    int p2 = floatButtonIcon.getPaddingRight();
-                    floatButtonIcon.setPadding(0,0, Math.max(p,p2), 0);
+                    int paddingLeft = floatButtonIcon.getPaddingLeft();
+                    int paddingRight = floatButtonIcon.getPaddingRight();
+                    floatButtonIcon.setPadding(0,0, Math.max(paddingLeft,paddingRight), 0);
                 }
                 // A floating button sitting above 80% of the screen height is moved back to
                 // mid-height.
@@ -234,9 +234,9 @@ public class TaskBarServer extends Service {
                 else
                     layoutParams.x=0;
                 {
-                    int p = floatButtonIcon.getPaddingLeft();
-                    int p2 = floatButtonIcon.getPaddingRight();
-                    floatButtonIcon.setPadding(Math.max(p,p2),0,0, 0);
+                    int paddingLeft = floatButtonIcon.getPaddingLeft();
+                    int paddingRight = floatButtonIcon.getPaddingRight();
+                    floatButtonIcon.setPadding(Math.max(paddingLeft,paddingRight),0,0, 0);
                 }
                 if(MyApplication.AppState.curTaskBarToTopYPercent>0.8)
                     resetFloatPosition();
@@ -493,9 +493,9 @@ public class TaskBarServer extends Service {
             iconViews=new ArrayList<>();
         iconViews.clear();
         // Exactly three app slots, in list order. Every loop over app entries stops at 3 to match.
-        iconViews.add((ImageView)floatView.findViewById(R.id.node_taskbar_icon1));
-        iconViews.add((ImageView)floatView.findViewById(R.id.node_taskbar_icon2));
-        iconViews.add((ImageView)floatView.findViewById(R.id.node_taskbar_icon3));
+        iconViews.add(floatView.findViewById(R.id.node_taskbar_icon1));
+        iconViews.add(floatView.findViewById(R.id.node_taskbar_icon2));
+        iconViews.add(floatView.findViewById(R.id.node_taskbar_icon3));
         networkIcon=floatView.findViewById(R.id.taskbar_wifi_on);
         batteryIcon=floatView.findViewById(R.id.taskbar_bettery_on);
         locationIcon=floatView.findViewById(R.id.taskbar_localtion_on);
